@@ -92,7 +92,7 @@ public class activity_photo_description extends AppCompatActivity {
         displayImage = (ImageView) findViewById(R.id.imgDisplay);
         et_description = (EditText) findViewById(R.id.et_description);
         save = (Button) findViewById(R.id.sv_description);
-        SQLITEDATABASE = this.openOrCreateDatabase("listof_panchayat_village_habitation", MODE_PRIVATE, null);
+        SQLITEDATABASE = this.openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
         // An empty uri skips the preview but still allows saving.
         if (!imageUri.equals("")) {
             Uri myUri = Uri.parse(Uri.encode(imageUri));

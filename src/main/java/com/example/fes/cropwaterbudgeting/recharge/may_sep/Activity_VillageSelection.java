@@ -569,7 +569,7 @@ public class Activity_VillageSelection extends AppCompatActivity {
      */
     public boolean allspinnerValidation(){
 
-        if (statename != null && statename.getSelectedItem().toString().equals("OTHER") && Validation.istext(edtState,true) || statename != null && statename.getSelectedItem() != null && !statename.getSelectedItem().toString().equals("OTHER")){
+        if (statename != null && String.valueOf(statename.getSelectedItem()).equals("OTHER") && Validation.istext(edtState,true) || statename != null && statename.getSelectedItem() != null && !statename.getSelectedItem().toString().equals("OTHER")){
             if (districtname != null && districtname.getSelectedItem() != null || Validation.istext(edtDistrict,true)){
                 if (block != null && block.getSelectedItem() != null || Validation.istext(edtBlock,true)){
                     if (spDataCollectionType!= null && spDataCollectionType.getSelectedItem() != null){

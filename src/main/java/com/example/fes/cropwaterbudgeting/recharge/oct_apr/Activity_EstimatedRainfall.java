@@ -405,7 +405,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 cv.put("totalrechargeground", "0");
                 cv.put("totalWHS", "0");
                 cv.put("status", "0");
-                cv.put("non_usable", "0");
+                cv.put("nonusable", "0");
 
                 SQLITEDATABASE.insert("whs_estimation1", null, cv);
             } else

@@ -242,16 +242,17 @@ public class Activity_Photo_Formname extends AppCompatActivity {
         // The authority must equal the FileProvider authority declared for this package
         // (<package>.provider). getUriForFile rejects files outside that provider's configured
         // paths.
+        File photo = getOutputMediaFile(MEDIA_TYPE_IMAGE, getApplicationContext());
         fileUri = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext()
                         .getPackageName() + ".provider",
-                getOutputMediaFile(MEDIA_TYPE_IMAGE,
-                        getApplicationContext()));
+                photo);
         System.out.println("file uri" + fileUri);
         // With EXTRA_OUTPUT the camera writes the image to fileUri, and the result intent may
         // carry no data. The URI is therefore kept in fields for onActivityResult.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        common_uri_for_captured = fileUri;
+        // Readers open the stored uri's path as a file, so the row keeps the file's own uri.
+        common_uri_for_captured = Uri.fromFile(photo);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // start the image capture Intent

@@ -42,8 +42,11 @@ public class Activity_balance_making_revised extends AppCompatActivity {
     ImageView show_balance,show_balance_use_non;
 
     Button next,saveandexit;
-    private String formname;
-    private String id,type;
+    String formname;
+    String id,type;
+    // Activity_balance_making_oct_apr, the first non-monsoon balance, sets its own crop table, key
+    // suffix and Save & Exit screen.
+    String cropTable="planforcrop_revised2",keySuffix="_revised",exitScreen="14";
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar home button behaves like back.
@@ -136,7 +139,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
             }
 
             //Calculated from plan for crop
-            String total_crop_water_required=String.valueOf(getDrain("planforcrop_revised2","totalrequirement"));
+            String total_crop_water_required=String.valueOf(getDrain(cropTable,"totalrequirement"));
 
             String t_avail=sharedPreferences.getString("surplus","");
             // Unlike "surplus", this has no fallback to "0". An empty value makes the agricultural
@@ -303,27 +306,26 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                 // next screen.
                 SharedPreferences pref=getSharedPreferences("cwb", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=pref.edit();
-                editor.putString("non_monsoon_rf_bm_revised",nonmonsoonrecharge.getText().toString());
-                editor.putString("non_monsoon_whs_bm_revised",whsNonMonsoonRecharge.getText().toString());
-                editor.putString("total_recharge_bm_revised",totalRecharge.getText().toString());
-                editor.putString("total_availability_bm_revised",totalAvailability.getText().toString());
-                editor.putString("available_agri_water_bm_revised",available_for_agri.getText().toString());
-                editor.putString("surface_water_whs_bm_revised",surface_water_whs.getText().toString());
-                editor.putString("surface_water_drains_bm_revised",surfacewaterfromdrains.getText().toString());
-                editor.putString("total_water_bm_revised",totalwater.getText().toString());
-                editor.putString("water_demand_bm_revised",waterdemand.getText().toString());
-                editor.putString("surplus_bm_revised",surplus.getText().toString());
-                editor.putString("deficit_bm_revised",deficit.getText().toString());
-                editor.putString("surface_water_whs_bm_non_revised",surface_water_whs_bm_non);
-                editor.putString("surface_water_drains_bm_non_revised",surface_water_drains_bm_non);
-                editor.putString("total_water_bm_non_revised",total_water_bm_non);
-                editor.putString("total_water_bm_usenon_revised",total_water_bm_usenon);
-                editor.putString("surplus_bm_non_revised",surplus_bm_non);
-                editor.putString("deficit_bm_non_revised",deficit_bm_non);
+                editor.putString("non_monsoon_rf_bm"+keySuffix,nonmonsoonrecharge.getText().toString());
+                editor.putString("non_monsoon_whs_bm"+keySuffix,whsNonMonsoonRecharge.getText().toString());
+                editor.putString("total_recharge_bm"+keySuffix,totalRecharge.getText().toString());
+                editor.putString("total_availability_bm"+keySuffix,totalAvailability.getText().toString());
+                editor.putString("available_agri_water_bm"+keySuffix,available_for_agri.getText().toString());
+                editor.putString("surface_water_whs_bm"+keySuffix,surface_water_whs.getText().toString());
+                editor.putString("surface_water_drains_bm"+keySuffix,surfacewaterfromdrains.getText().toString());
+                editor.putString("total_water_bm"+keySuffix,totalwater.getText().toString());
+                editor.putString("water_demand_bm"+keySuffix,waterdemand.getText().toString());
+                editor.putString("surplus_bm"+keySuffix,surplus.getText().toString());
+                editor.putString("deficit_bm"+keySuffix,deficit.getText().toString());
+                editor.putString("surface_water_whs_bm_non"+keySuffix,surface_water_whs_bm_non);
+                editor.putString("surface_water_drains_bm_non"+keySuffix,surface_water_drains_bm_non);
+                editor.putString("total_water_bm_non"+keySuffix,total_water_bm_non);
+                editor.putString("total_water_bm_usenon"+keySuffix,total_water_bm_usenon);
+                editor.putString("surplus_bm_non"+keySuffix,surplus_bm_non);
+                editor.putString("deficit_bm_non"+keySuffix,deficit_bm_non);
                 editor.commit();
 
-                // The form record is only saved once the user picks a button in this dialog.
-                showInternetDialog("From where you want to add image?");
+                goNext();
 
             }
         });
@@ -341,23 +343,23 @@ public class Activity_balance_making_revised extends AppCompatActivity {
 
                 SharedPreferences pref=getSharedPreferences("cwb", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=pref.edit();
-                editor.putString("non_monsoon_rf_bm_revised",nonmonsoonrecharge.getText().toString());
-                editor.putString("non_monsoon_whs_bm_revised",whsNonMonsoonRecharge.getText().toString());
-                editor.putString("total_recharge_bm_revised",totalRecharge.getText().toString());
-                editor.putString("total_availability_bm_revised",totalAvailability.getText().toString());
-                editor.putString("available_agri_water_bm_revised",available_for_agri.getText().toString());
-                editor.putString("surface_water_whs_bm_revised",surface_water_whs.getText().toString());
-                editor.putString("surface_water_drains_bm_revised",surfacewaterfromdrains.getText().toString());
-                editor.putString("total_water_bm_revised",totalwater.getText().toString());
-                editor.putString("water_demand_bm_revised",waterdemand.getText().toString());
-                editor.putString("surplus_bm_revised",surplus.getText().toString());
-                editor.putString("deficit_bm_revised",deficit.getText().toString());
-                editor.putString("surface_water_whs_bm_non_revised",surface_water_whs_bm_non);
-                editor.putString("surface_water_drains_bm_non_revised",surface_water_drains_bm_non);
-                editor.putString("total_water_bm_non_revised",total_water_bm_non);
-                editor.putString("total_water_bm_usenon_revised",total_water_bm_usenon);
-                editor.putString("surplus_bm_non_revised",surplus_bm_non);
-                editor.putString("deficit_bm_non_revised",deficit_bm_non);
+                editor.putString("non_monsoon_rf_bm"+keySuffix,nonmonsoonrecharge.getText().toString());
+                editor.putString("non_monsoon_whs_bm"+keySuffix,whsNonMonsoonRecharge.getText().toString());
+                editor.putString("total_recharge_bm"+keySuffix,totalRecharge.getText().toString());
+                editor.putString("total_availability_bm"+keySuffix,totalAvailability.getText().toString());
+                editor.putString("available_agri_water_bm"+keySuffix,available_for_agri.getText().toString());
+                editor.putString("surface_water_whs_bm"+keySuffix,surface_water_whs.getText().toString());
+                editor.putString("surface_water_drains_bm"+keySuffix,surfacewaterfromdrains.getText().toString());
+                editor.putString("total_water_bm"+keySuffix,totalwater.getText().toString());
+                editor.putString("water_demand_bm"+keySuffix,waterdemand.getText().toString());
+                editor.putString("surplus_bm"+keySuffix,surplus.getText().toString());
+                editor.putString("deficit_bm"+keySuffix,deficit.getText().toString());
+                editor.putString("surface_water_whs_bm_non"+keySuffix,surface_water_whs_bm_non);
+                editor.putString("surface_water_drains_bm_non"+keySuffix,surface_water_drains_bm_non);
+                editor.putString("total_water_bm_non"+keySuffix,total_water_bm_non);
+                editor.putString("total_water_bm_usenon"+keySuffix,total_water_bm_usenon);
+                editor.putString("surplus_bm_non"+keySuffix,surplus_bm_non);
+                editor.putString("deficit_bm_non"+keySuffix,deficit_bm_non);
                 editor.commit();
 
 
@@ -365,7 +367,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                 System.out.println("here id is " + id);
                 // The returned id replaces the field, so later saves from this activity pass it
                 // on.
-                id = ts.addnewRecord(formname, id, "14", getApplicationContext());
+                id = ts.addnewRecord(formname, id, exitScreen, getApplicationContext());
                 System.out.println("return id is" + id);
                 Intent i = new Intent(Activity_balance_making_revised.this, MainActivity.class);
                 startActivity(i);
@@ -382,6 +384,11 @@ public class Activity_balance_making_revised extends AppCompatActivity {
     double roundTwoDecimals(double d) {
         DecimalFormat twoDForm = new DecimalFormat("#.##");
         return Double.valueOf(twoDForm.format(d));
+    }
+
+    // The form record is only saved once the user picks a button in this dialog.
+    void goNext() {
+        showInternetDialog("From where you want to add image?");
     }
 
     /**
@@ -520,7 +527,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
     }
     /**
      * Sums a column over all rows of the form regardless of status. It also supplies the crop
-     * water requirement from planforcrop_revised2.
+     * water requirement from cropTable.
      */
     private float getDrain(String tableName, String columnName)
     {

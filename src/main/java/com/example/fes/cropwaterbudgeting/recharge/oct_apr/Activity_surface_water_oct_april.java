@@ -277,7 +277,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("rainfall_oct", String.valueOf(rain));
                     editor.putString("area_without_Treatment_oct", String.valueOf(Math.round(ca_ow)));
-                    editor.putString("area_with_Treatment_oct", String.valueOf(Math.round(ca_tw)));
+                    editor.putString("area_Treatment_oct", String.valueOf(Math.round(ca_tw)));
                     editor.putString("rr_without_oct", String.valueOf(b));
                     editor.putString("rr_Treatment_oct", String.valueOf(d));
                     editor.putString("total_rainfall_recharge_oct", String.valueOf(total));

@@ -647,7 +647,7 @@ public class Activity_water_drains extends AppCompatActivity {
         {
 
             if (!Validation.istext(nalaname, true) ||
-
+                    !Validation.isnumber(timetaken, true) || !Validation.isnumber(widthFlowingWater, true) || !Validation.isnumber(avgDepthFlowingWater, true) ||
                     !Validation.isnumber(wateravailabilitydays, true)
                     || status_spin == null || status_spin.getSelectedItem() == null ||
                     (status_spin.getSelectedItem().toString().equals("Non-Usable") && (not_usable_spin == null || not_usable_spin.getSelectedItem() == null))
@@ -671,7 +671,7 @@ public class Activity_water_drains extends AppCompatActivity {
             }
         }
         else if (  !Validation.istext(nalaname,true) ||
-
+        !Validation.isnumber(timetaken,true) || !Validation.isnumber(widthFlowingWater,true) || !Validation.isnumber(avgDepthFlowingWater,true) ||
         !Validation.isnumber(wateravailabilitydays,true))
         {
             ret=false;

@@ -549,7 +549,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
                 boolean ret = true;
                 System.out.println("depth null call");
 
-                if (!Validation.istext(structurename,true) || !Validation.isnumber(fillings,true)) {
+                if (!Validation.istext(structurename,true) || !Validation.isnumber(area,true) || !Validation.isnumber(fillings,true)) {
                     Toast.makeText(context, "All fields are mandatory.", Toast.LENGTH_LONG).show();
                     ret = false;
                 } else {
@@ -586,7 +586,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
             boolean ret = true;
             // A "Non-Usable" status also needs a reason selected in the second spinner. The status
             // spinners are checked only for types other than "ground", which hides them.
-            if (!Validation.istext(structurename,true) || !Validation.isnumber(fillings,true) || status_spin == null || status_spin.getSelectedItem() == null || (status_spin.getSelectedItem().toString().equals("Non-Usable") && (not_usable_spin == null || not_usable_spin.getSelectedItem() == null))) {
+            if (!Validation.istext(structurename,true) || !Validation.isnumber(depth,true) || !Validation.isnumber(area,true) || !Validation.isnumber(fillings,true) || status_spin == null || status_spin.getSelectedItem() == null || (status_spin.getSelectedItem().toString().equals("Non-Usable") && (not_usable_spin == null || not_usable_spin.getSelectedItem() == null))) {
                 Toast.makeText(context, "All fields are mandatory.", Toast.LENGTH_LONG).show();
                 ret = false;
             } else {

@@ -99,6 +99,48 @@ public class save_CWB extends AppCompatActivity {
 
     }
 
+    // The cwb_survey_4 table; TEMP_SAVE creates it with this too, before a form's first step is saved.
+    public static final String CREATE_CWB_SURVEY_4 = "CREATE TABLE IF NOT EXISTS cwb_survey_4(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+                    "formid VARCHAR,district VARCHAR,block_id VARCHAR,block VARCHAR,village VARCHAR,rr_min VARCHAR,rr_max VARCHAR,rainfall VARCHAR," +
+                    "area_without_Treatment VARCHAR,area_with_Treatment VARCHAR,rr_without VARCHAR,rr_Treatment VARCHAR,total_rainfall_recharge VARCHAR, "+
+                    "latitude VARCHAR,longitude VARCHAR,altitude VARCHAR,accuracy VARCHAR," +
+                    "no_of_openwell VARCHAR,discharge_rate_openwell VARCHAR,daily_hours_per_irrigation_openwell VARCHAR,number_of_Irrigation_openwell VARCHAR, "+
+                    "no_of_borewell VARCHAR,discharge_rate_borewell VARCHAR,daily_hours_per_irrigation_borewell VARCHAR,number_of_Irrigation_borewell VARCHAR, "+
+                    "total_ground_discharge_openwell VARCHAR,total_ground_discharge_borewell VARCHAR," +
+                    "total_ground_water_discharge VARCHAR, return_recharge_from_irrigation VARCHAR,surplus VARCHAR,deficit VARCHAR, "+
+
+                    "rainfall_oct VARCHAR,area_without_Treatment_oct VARCHAR,area_Treatment_oct VARCHAR,rr_without_oct VARCHAR,rr_Treatment_oct VARCHAR," +
+                    "total_rainfall_recharge_oct VARCHAR," +
+
+                    "non_monsoon_rf_bm VARCHAR,non_monsoon_whs_bm VARCHAR,total_recharge_bm VARCHAR,total_availability_bm VARCHAR," +
+                    "available_agri_water_bm VARCHAR,surface_water_whs_bm VARCHAR,surface_water_drains_bm VARCHAR,total_water_bm VARCHAR," +
+                    "water_demand_bm VARCHAR,surplus_bm VARCHAR,deficit_bm VARCHAR,non_monsoon_rf_bm_revised VARCHAR,non_monsoon_whs_bm_revised VARCHAR," +
+                    "total_recharge_bm_revised VARCHAR,total_availability_bm_revised VARCHAR,available_agri_water_bm_revised VARCHAR," +
+                    "surface_water_whs_bm_revised VARCHAR,surface_water_drains_bm_revised VARCHAR,total_water_bm_revised VARCHAR," +
+                    "water_demand_bm_revised VARCHAR,surplus_bm_revised VARCHAR,deficit_bm_revised VARCHAR,"+
+
+                    "formname VARCHAR,datecreated VARCHAR,buildversion VARCHAR,devicename VARCHAR,nextscreen VARCHAR,formflag VARCHAR,"+
+
+                    "influence_of_agri_area VARCHAR,nonagriculture_area VARCHAR,per_of_non_agri VARCHAR,thirty_per_influ VARCHAR," +
+                    "total_influence VARCHAR,"+
+                    "state VARCHAR,port_id VARCHAR,village_id VARCHAR,state_id VARCHAR,district_id VARCHAR,type VARCHAR,"+
+                    "high_slope_wells VARCHAR,moderate_slope_wells VARCHAR,flat_land_wells VARCHAR,high_slope_tube_wells VARCHAR,moderate_slope_tube_wells VARCHAR,flat_land_tube_wells VARCHAR," +
+
+                    "high_slope_wells_oct VARCHAR,moderate_slope_wells_oct VARCHAR,flat_land_wells_oct VARCHAR,high_slope_tube_wells_oct VARCHAR," +
+                    "moderate_slope_tube_wells_oct VARCHAR,flat_land_tube_wells_oct VARCHAR,"+
+
+                    "wells_total VRACHAR,tube_wells_total VARCHAR,"+
+
+                    "surface_water_whs_bm_non VARCHAR,surface_water_drains_bm_non VARCHAR,total_water_bm_non VARCHAR,total_water_bm_usenon VARCHAR,"+
+                    "surplus_bm_non VARCHAR,deficit_bm_non VARCHAR," +
+
+                    "surface_water_whs_bm_non_revised VARCHAR,surface_water_drains_bm_non_revised VARCHAR,total_water_bm_non_revised VARCHAR," +
+                    "total_water_bm_usenon_revised VARCHAR,surplus_bm_non_revised VARCHAR,deficit_bm_non_revised VARCHAR," +
+
+                    "capacity_of_irrigationpump_open VARCHAR,discharge_rate_open VARCHAR,capacity_of_irrigationpump_bore VARCHAR," +
+                    "discharge_rate_bore VARCHAR" +
+                    ");";
+
     /**
      * Saves the current preference values into the survey row named by the "id" extra. It then
      * writes the balance-sheet PDF and the JSON file, and opens MainActivity. It returns true only
@@ -274,46 +316,7 @@ public class save_CWB extends AppCompatActivity {
         // where cwb_survey_4 was already created.
         if(Build_no>3){
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
-            SQLITEDATABASE.execSQL("CREATE TABLE IF NOT EXISTS cwb_survey_4(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
-                    "formid VARCHAR,district VARCHAR,block_id VARCHAR,block VARCHAR,village VARCHAR,rr_min VARCHAR,rr_max VARCHAR,rainfall VARCHAR," +
-                    "area_without_Treatment VARCHAR,area_with_Treatment VARCHAR,rr_without VARCHAR,rr_Treatment VARCHAR,total_rainfall_recharge VARCHAR, "+
-                    "latitude VARCHAR,longitude VARCHAR,altitude VARCHAR,accuracy VARCHAR," +
-                    "no_of_openwell VARCHAR,discharge_rate_openwell VARCHAR,daily_hours_per_irrigation_openwell VARCHAR,number_of_Irrigation_openwell VARCHAR, "+
-                    "no_of_borewell VARCHAR,discharge_rate_borewell VARCHAR,daily_hours_per_irrigation_borewell VARCHAR,number_of_Irrigation_borewell VARCHAR, "+
-                    "total_ground_discharge_openwell VARCHAR,total_ground_discharge_borewell VARCHAR," +
-                    "total_ground_water_discharge VARCHAR, return_recharge_from_irrigation VARCHAR,surplus VARCHAR,deficit VARCHAR, "+
-
-                    "rainfall_oct VARCHAR,area_without_Treatment_oct VARCHAR,area_Treatment_oct VARCHAR,rr_without_oct VARCHAR,rr_Treatment_oct VARCHAR," +
-                    "total_rainfall_recharge_oct VARCHAR," +
-
-                    "non_monsoon_rf_bm VARCHAR,non_monsoon_whs_bm VARCHAR,total_recharge_bm VARCHAR,total_availability_bm VARCHAR," +
-                    "available_agri_water_bm VARCHAR,surface_water_whs_bm VARCHAR,surface_water_drains_bm VARCHAR,total_water_bm VARCHAR," +
-                    "water_demand_bm VARCHAR,surplus_bm VARCHAR,deficit_bm VARCHAR,non_monsoon_rf_bm_revised VARCHAR,non_monsoon_whs_bm_revised VARCHAR," +
-                    "total_recharge_bm_revised VARCHAR,total_availability_bm_revised VARCHAR,available_agri_water_bm_revised VARCHAR," +
-                    "surface_water_whs_bm_revised VARCHAR,surface_water_drains_bm_revised VARCHAR,total_water_bm_revised VARCHAR," +
-                    "water_demand_bm_revised VARCHAR,surplus_bm_revised VARCHAR,deficit_bm_revised VARCHAR,"+
-
-                    "formname VARCHAR,datecreated VARCHAR,buildversion VARCHAR,devicename VARCHAR,nextscreen VARCHAR,formflag VARCHAR,"+
-
-                    "influence_of_agri_area VARCHAR,nonagriculture_area VARCHAR,per_of_non_agri VARCHAR,thirty_per_influ VARCHAR," +
-                    "total_influence VARCHAR,"+
-                    "state VARCHAR,port_id VARCHAR,village_id VARCHAR,state_id VARCHAR,district_id VARCHAR,type VARCHAR,"+
-                    "high_slope_wells VARCHAR,moderate_slope_wells VARCHAR,flat_land_wells VARCHAR,high_slope_tube_wells VARCHAR,moderate_slope_tube_wells VARCHAR,flat_land_tube_wells VARCHAR," +
-
-                    "high_slope_wells_oct VARCHAR,moderate_slope_wells_oct VARCHAR,flat_land_wells_oct VARCHAR,high_slope_tube_wells_oct VARCHAR," +
-                    "moderate_slope_tube_wells_oct VARCHAR,flat_land_tube_wells_oct VARCHAR,"+
-
-                    "wells_total VRACHAR,tube_wells_total VARCHAR,"+
-
-                    "surface_water_whs_bm_non VARCHAR,surface_water_drains_bm_non VARCHAR,total_water_bm_non VARCHAR,total_water_bm_usenon VARCHAR,"+
-                    "surplus_bm_non VARCHAR,deficit_bm_non VARCHAR," +
-
-                    "surface_water_whs_bm_non_revised VARCHAR,surface_water_drains_bm_non_revised VARCHAR,total_water_bm_non_revised VARCHAR," +
-                    "total_water_bm_usenon_revised VARCHAR,surplus_bm_non_revised VARCHAR,deficit_bm_non_revised VARCHAR," +
-
-                    "capacity_of_irrigationpump_open VARCHAR,discharge_rate_open VARCHAR,capacity_of_irrigationpump_bore VARCHAR," +
-                    "discharge_rate_bore VARCHAR" +
-                    ");");
+            SQLITEDATABASE.execSQL(CREATE_CWB_SURVEY_4);
 
             System.out.println("else if with version"+Build_no);
         }

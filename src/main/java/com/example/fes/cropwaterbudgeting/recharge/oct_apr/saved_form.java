@@ -197,7 +197,6 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     continue1.setEnabled(true);
                     getalldata(clicked_uID, clicked_form);
                 } else {
-                    continue1.setEnabled(false);
                     Toast.makeText(saved_form.this,"No form selected",Toast.LENGTH_LONG).show();
                 }
             }
