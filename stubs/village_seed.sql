@@ -23,7 +23,7 @@ INSERT INTO rel_district_blocks VALUES
 
 INSERT INTO rel_block_villages VALUES
     (1001, 111, 'Amargarh', 8, 12, 612.4, 48.0),
-    (1002, 111, 'Bassi', 8, 12, 598.0, 45.5),
+    (1002, 111, 'Bassi', 8, 12, 598.3, 45.5),
     (1003, 112, 'Kanwaliyas', 6, 10, 574.2, 40.1),
     (1004, 121, 'Mamer', 10, 15, 701.3, 62.7),
     (1005, 211, 'Sijhora', 12, 18, 1203.6, 145.2),

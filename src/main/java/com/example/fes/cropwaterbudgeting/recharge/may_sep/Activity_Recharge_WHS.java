@@ -141,7 +141,8 @@ public class Activity_Recharge_WHS extends AppCompatActivity {
 
     /**
      * Saves the current row, then asks whether another structure follows. The negative button
-     * carries "yes" and the positive "no", as on the twin screens.
+     * carries "yes" and the positive "no", as on the twin screens. Both record screen "4", so a
+     * resumed form goes on to the discharge instead of re-entering the structures from S. No. 1.
      */
     public void dialog() {
         getWHSdata();

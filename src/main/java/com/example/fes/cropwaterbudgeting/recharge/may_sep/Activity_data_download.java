@@ -14,16 +14,16 @@ import android.widget.Toast;
 import com.example.fes.cropwaterbudgeting.R;
 import com.example.fes.cropwaterbudgeting.recharge.data.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
+import javax.net.ssl.HttpsURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -65,7 +65,9 @@ public class Activity_data_download extends AppCompatActivity {
                     JSONObject j = new JSONObject();
                     j.put(Config.EMAIL_SHARED_PREF, mail);
                     j.put(Config.PASSWORD_SHARED_PREF, pass);
-                    JSONObject answer = new JSONObject(EntityUtils.toString(post(Config.data_login_download, j)));
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    post(Config.data_login_download, j, body);
+                    JSONObject answer = new JSONObject(body.toString("UTF-8"));
                     if (!answer.getString("status").equals("true")) {
                         Toast.makeText(Activity_data_download.this, answer.getString("msg"), Toast.LENGTH_LONG).show();
                         return;
@@ -76,7 +78,7 @@ public class Activity_data_download extends AppCompatActivity {
                     db.getParentFile().mkdirs();
                     FileOutputStream out = new FileOutputStream(db);
                     try {
-                        post(Config.dbURL, new JSONObject().put("user_id", user_id)).writeTo(out);
+                        post(Config.dbURL, new JSONObject().put("user_id", user_id), out);
                     } finally {
                         out.close();
                     }
@@ -99,18 +101,26 @@ public class Activity_data_download extends AppCompatActivity {
     }
 
     /**
-     * Posts j as JSON, the way saved_form.send_data does, and returns the answer's body; an answer
+     * Posts j as JSON, as saved_form.send_data does, and copies the answer's body to out; an answer
      * other than 200 throws.
      */
-    private HttpEntity post(String url, JSONObject j) throws IOException {
-        HttpPost httppost = new HttpPost(url);
-        httppost.addHeader("Accept", "application/json");
-        httppost.addHeader("content-type", "application/json");
-        httppost.setEntity(new StringEntity(j.toString(), "UTF-8"));
-        HttpResponse response = new DefaultHttpClient().execute(httppost);
-        if (response.getStatusLine().getStatusCode() != 200) {
-            throw new IOException("server answered " + response.getStatusLine());
+    private void post(String url, JSONObject j, OutputStream out) throws IOException {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Accept", "application/json");
+        connection.setRequestProperty("content-type", "application/json");
+        OutputStream request = connection.getOutputStream();
+        request.write(j.toString().getBytes("UTF-8"));
+        request.close();
+        if (connection.getResponseCode() != 200) {
+            throw new IOException("server answered " + connection.getResponseCode());
         }
-        return response.getEntity();
+        InputStream in = connection.getInputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
     }
 }
