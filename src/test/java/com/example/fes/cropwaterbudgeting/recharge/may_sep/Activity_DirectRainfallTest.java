@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +23,7 @@ public class Activity_DirectRainfallTest {
 
     /** Opens the screen as Activity_VillageSelection leaves it. */
     private static Activity_DirectRainfall open(String rfMay) {
-        String id = form("district", "Bhilwara", "village", "Amargarh", "rr_min", "10", "rr_max", "20", "rf_may", rfMay);
+        String id = form("2", "district", "Bhilwara", "village", "Amargarh", "rr_min", "10", "rr_max", "20", "rf_may", rfMay);
         return start(Activity_DirectRainfall.class, new Intent().putExtra("formname", "F1").putExtra("id", id));
     }
 

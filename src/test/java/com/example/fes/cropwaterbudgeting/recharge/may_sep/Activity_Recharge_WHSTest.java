@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ public class Activity_Recharge_WHSTest {
 
     @Test
     public void twoStructuresAddUpThenNoGoesToDischarge() {
-        String id = form("type", "ground%1%T", "rainfall", "1000.0", "rr_max", "20");
+        String id = form("2", "type", "ground%1%T", "rainfall", "1000.0", "rr_max", "20");
         Activity_Recharge_WHS a = start(Activity_Recharge_WHS.class, fromRainfall(id));
         assertEquals("1000.0", text(a, R.id.estimatedrainfall));
         assertEquals("S. No. 1", text(a, R.id.whsnum));
@@ -60,7 +60,7 @@ public class Activity_Recharge_WHSTest {
 
     @Test
     public void refusesEmptyOrOutOfRangeFieldsAndSaveExitResumesAtDischarge() {
-        String id = form("type", "ground%1%T", "rainfall", "800.0", "rr_max", "10");
+        String id = form("2", "type", "ground%1%T", "rainfall", "800.0", "rr_max", "10");
         Activity_Recharge_WHS a = start(Activity_Recharge_WHS.class, fromRainfall(id));
         fill(a, "", "1", "1");
         assertEquals("All fields are mandatory.", ShadowToast.getTextOfLatestToast());

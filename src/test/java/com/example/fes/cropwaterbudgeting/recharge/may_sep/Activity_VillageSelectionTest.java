@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

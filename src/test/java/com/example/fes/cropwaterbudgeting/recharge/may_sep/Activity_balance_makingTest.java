@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,7 @@ public class Activity_balance_makingTest {
 
     @Test
     public void groundSurplusIsStoredAndOpensOctAprRainfall() {
-        String id = form("type", "ground%1%T", "total_rainfall_recharge", "3000.0",
+        String id = form("2", "type", "ground%1%T", "total_rainfall_recharge", "3000.0",
                 "return_recharge_from_irrigation", "3264.0", "total_ground_water_discharge", "10880.0");
         SQLiteDatabase db = app().openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE whs(formid INTEGER, swb_ground_water VARCHAR)");
@@ -52,7 +52,7 @@ public class Activity_balance_makingTest {
 
     @Test
     public void surfaceDeficitOpensOctAprSurfaceWaterAndSaveExitResumesThere() {
-        String id = form("type", "surface%2%T", "total_rainfall_recharge", "2000.0",
+        String id = form("2", "type", "surface%2%T", "total_rainfall_recharge", "2000.0",
                 "return_recharge_from_irrigation", "1500.0", "total_ground_water_discharge", "5000.0");
         Activity_balance_making a = open(id);
         assertEquals("0|1500", text(a, R.id.surplus) + "|" + text(a, R.id.deficit));

@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class Activity_dischargeTest {
 
     @Test
     public void wellsGiveDischargeAndReturnRechargeShownOnResults() {
-        String id = form("type", "ground%1%T");
+        String id = form("2", "type", "ground%1%T");
         Activity_discharge a = start(Activity_discharge.class, caller(id, "ground"));
         fill(a, "10", "4", "2");
         assertEquals("40000", text(a, R.id.discharge_rate_open));
@@ -61,7 +61,7 @@ public class Activity_dischargeTest {
     @Test
     public void refusesEmptyOrOutOfRangeFieldsAndSaveExitResumesAtResults() {
         // A surface form has counted its wells on the May–Sep surface water screen.
-        String id = form("type", "surface%2%T", "wells_total", "3", "tube_wells_total", "1");
+        String id = form("2", "type", "surface%2%T", "wells_total", "3", "tube_wells_total", "1");
         Activity_discharge a = start(Activity_discharge.class, caller(id, "surface"));
         assertEquals("3|1", text(a, R.id.no_of_openwell) + "|" + text(a, R.id.no_of_borewell));
         click(a, R.id.btn_Ok);

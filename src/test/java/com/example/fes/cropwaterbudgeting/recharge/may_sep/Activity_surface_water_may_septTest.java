@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.may_sep;
 
-import static com.example.fes.cropwaterbudgeting.recharge.may_sep.MaySepForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,7 @@ public class Activity_surface_water_may_septTest {
 
     /** Opens the screen as Activity_VillageSelection leaves it for a surface form. */
     private static Activity_surface_water_may_sept open() {
-        String id = form("district", "North Goa", "village", "Aldona", "rr_min", "10", "rr_max", "20", "rf_may", "800");
+        String id = form("2", "district", "North Goa", "village", "Aldona", "rr_min", "10", "rr_max", "20", "rf_may", "800");
         return start(Activity_surface_water_may_sept.class, new Intent().putExtra("formname", "F1").putExtra("id", id));
     }
 

@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.oct_apr;
 
-import static com.example.fes.cropwaterbudgeting.recharge.oct_apr.OctAprForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -20,7 +20,7 @@ public class Activity_balance_making_revisedTest {
 
     /** A form whose rainfall, structures, drains and revised crops are stored in their screens' tables. */
     private Activity_balance_making_revised open(String type) {
-        id = form("13", "total_rainfall_recharge_oct", "1000", "surplus", "500", "total_influence", "50",
+        id = form("13", "total_rainfall_recharge_oct", "1000", "surplus", "500", "total_influence", "10",
                 "total_influence_revised", "50");
         Robolectric.buildActivity(Activity_EstimatedRainfall.class).create().get().DBCreate_WHS();
         Robolectric.buildActivity(Activity_plan_for_crop_revised.class, new android.content.Intent()

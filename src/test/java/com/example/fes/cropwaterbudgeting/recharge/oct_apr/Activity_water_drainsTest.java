@@ -2,7 +2,7 @@ package com.example.fes.cropwaterbudgeting.recharge.oct_apr;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.example.fes.cropwaterbudgeting.recharge.oct_apr.OctAprForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 
 import com.example.fes.cropwaterbudgeting.R;

@@ -1,6 +1,6 @@
 package com.example.fes.cropwaterbudgeting.recharge.oct_apr;
 
-import static com.example.fes.cropwaterbudgeting.recharge.oct_apr.OctAprForms.*;
+import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
