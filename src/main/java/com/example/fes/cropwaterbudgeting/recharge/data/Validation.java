@@ -12,8 +12,8 @@ public class Validation {
 
     // Names: letters, digits, spaces, dots and hyphens, with at least one letter
     private static final String TEXT_REGEX = "^(?=.*[a-zA-Z])[a-zA-Z0-9 .-]+$";
-    // Plain non-negative numbers, decimals allowed: "12", "0.5", ".5"
-    private static final String NUMBER_REGEX = "^[0-9]*\\.?[0-9]+$";
+    // Plain non-negative numbers, decimals allowed: "12", "0.5", ".5", and "850." as village data holds rainfall
+    private static final String NUMBER_REGEX = "^(?=.*[0-9])[0-9]*\\.?[0-9]*$";
     // At most two digits before and two after the point, so 99.99 at most
     private static final String TWO_DIGIT_DECIMAL_REGEX = "^[0-9]{1,2}(\\.[0-9]{1,2})?$";
 

@@ -25,6 +25,7 @@ public class ValidationTest {
     public void numbersPassAndOtherEntriesAreMarked() {
         assertTrue(Validation.isnumber(field("1200"), true));
         assertTrue(Validation.isnumber(field("0.15"), true));
+        assertTrue(Validation.isnumber(field("850."), true)); // rainfall as the village data holds it
         EditText empty = field(" ");
         assertFalse(Validation.isnumber(empty, true));
         assertEquals("Required", empty.getError().toString());

@@ -47,7 +47,7 @@ public class Activity_Photo_FormnameTest {
 
     /** The gallery's media store: answers the DATA column with the picked file's path. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override public boolean onCreate() { return true; }
 
