@@ -22,7 +22,6 @@ import os
 import sqlite3
 import ssl
 import subprocess
-import sys
 import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -108,8 +107,6 @@ class Handler(BaseHTTPRequestHandler):
         answer = register(body) if self.path == "/api/register-user" else save_form(body)
         self.answer(200, json.dumps(answer).encode())
 
-    do_GET = do_POST
-
     def answer(self, code, payload, ctype="application/json"):
         self.send_response(code)
         self.send_header("Content-Type", ctype)
@@ -120,10 +117,9 @@ class Handler(BaseHTTPRequestHandler):
 
 if __name__ == "__main__":
     setup()
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 443
-    server = ThreadingHTTPServer(("localhost", port), Handler)
+    server = ThreadingHTTPServer(("localhost", 443), Handler)
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(CERT, KEY)
     server.socket = context.wrap_socket(server.socket, server_side=True)
-    print("stand-in serving https on port %d" % port, flush=True)
+    print("stand-in serving https on port 443", flush=True)
     server.serve_forever()

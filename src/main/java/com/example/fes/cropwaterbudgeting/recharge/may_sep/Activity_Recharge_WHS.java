@@ -56,8 +56,10 @@ public class Activity_Recharge_WHS extends AppCompatActivity {
 
         Intent intent = getIntent();
         // "count" is the number of structures already entered; this screen shows the next one.
-        count = Integer.parseInt(intent.getStringExtra("count")) + 1;
-        totalRecharge = Float.parseFloat(intent.getStringExtra("totalrecharge"));
+        // activity_photo_description gives neither extra: that is the first structure, total 0.
+        String given = intent.getStringExtra("count"), total = intent.getStringExtra("totalrecharge");
+        count = (given == null ? 0 : Integer.parseInt(given)) + 1;
+        totalRecharge = total == null ? 0 : Float.parseFloat(total);
         formname = intent.getStringExtra("formname");
         id = intent.getStringExtra("id");
 

@@ -210,8 +210,8 @@ public class Activity_discharge extends AppCompatActivity {
         }
         for (EditText hours : new EditText[]{hours_openwell, hours_borewell}) {
             float h = Float.parseFloat(hours.getText().toString());
-            if (h <= 0 || h > 24) {
-                hours.setError("Value should be between 1 to 24");
+            if (h <= 0 || h > 99) {
+                hours.setError("Value should be between 1 to 99");
                 Toast.makeText(context, "Please add valid values.", Toast.LENGTH_LONG).show();
                 return false;
             }

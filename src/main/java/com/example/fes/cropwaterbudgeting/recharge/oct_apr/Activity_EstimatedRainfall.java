@@ -177,7 +177,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                             // empty preference yields an empty field.
                             float rainfallFloat = Float.parseFloat(rainfall.getText().toString());
                             float areawithoutFloat = Float.parseFloat(areawithout.getText().toString());
-                            float rrwithoutFloat = Integer.parseInt(rrwithout.getText().toString());
+                            float rrwithoutFloat = Float.parseFloat(rrwithout.getText().toString());
                             float areaTreatmentFloat = Float.parseFloat(areaTreatment.getText().toString());
                             float rrTreatmentFloat = Float.parseFloat(rrTreatment.getText().toString());
 

@@ -144,7 +144,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
             String t_avail=sharedPreferences.getString("surplus","");
             // Unlike "surplus", this has no fallback to "0". An empty value makes the agricultural
             // share parse throw before any figure is shown.
-            String total_influence=sharedPreferences.getString("total_influence"+keySuffix,"");
+            String total_influence=sharedPreferences.getString("total_influence","");
 
 
             if(t_avail.equals("")) {

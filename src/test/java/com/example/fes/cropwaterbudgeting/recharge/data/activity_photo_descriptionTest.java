@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.example.fes.cropwaterbudgeting.R;
 import com.example.fes.cropwaterbudgeting.recharge.may_sep.Activity_Recharge_WHS;
@@ -61,5 +62,8 @@ public class activity_photo_descriptionTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Activity_Recharge_WHS.class.getName(), next.getComponent().getClassName());
         assertEquals("Photos", next.getStringExtra("parameter"));
+        // With no count or total given it opens at the first structure.
+        Activity_Recharge_WHS w = Robolectric.buildActivity(Activity_Recharge_WHS.class, next).setup().get();
+        assertEquals("S. No. 1", ((TextView) w.findViewById(R.id.whsnum)).getText().toString());
     }
 }

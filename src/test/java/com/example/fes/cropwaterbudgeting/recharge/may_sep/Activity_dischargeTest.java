@@ -66,7 +66,7 @@ public class Activity_dischargeTest {
         assertEquals("3|1", text(a, R.id.no_of_openwell) + "|" + text(a, R.id.no_of_borewell));
         click(a, R.id.btn_Ok);
         assertEquals("All fields are mandatory.", ShadowToast.getTextOfLatestToast());
-        fill(a, "3", "30", "1");
+        fill(a, "3", "100", "1");
         assertEquals("Please add valid values.", ShadowToast.getTextOfLatestToast());
         assertEquals("Calculate", text(a, R.id.btn_Ok));
 

@@ -18,10 +18,12 @@ public class Activity_balance_making_revisedTest {
 
     private String id;
 
-    /** A form whose rainfall, structures, drains and revised crops are stored in their screens' tables. */
+    /**
+     * A form saved at the revised balance, its rainfall, structures, drains and revised crops stored
+     * in their screens' tables, continued from saved_form, which reloads the prefs from its row alone.
+     */
     private Activity_balance_making_revised open(String type) {
-        id = form("13", "total_rainfall_recharge_oct", "1000", "surplus", "500", "total_influence", "10",
-                "total_influence_revised", "50");
+        id = form("13", "type", type, "total_rainfall_recharge_oct", "1000", "surplus", "500", "total_influence", "50");
         Robolectric.buildActivity(Activity_EstimatedRainfall.class).create().get().DBCreate_WHS();
         Robolectric.buildActivity(Activity_plan_for_crop_revised.class, new android.content.Intent()
                 .putExtra("count", "0").putExtra("totalWaterrequired", "0").putExtra("area", "0"))
@@ -32,7 +34,8 @@ public class Activity_balance_making_revisedTest {
         insert("drainwater2", "formid", id, "water_Available", "500", "status", "Non-Usable");
         insert("planforcrop_revised2", "formid", id, "totalrequirement", "2500");
         insert("planforcrop_revised2", "formid", id, "totalrequirement", "1500");
-        return start(Activity_balance_making_revised.class, "formname", "F1", "id", id, "type", type);
+        cwb().edit().clear().commit();
+        return start(Activity_balance_making_revised.class, resume());
     }
 
     @Test

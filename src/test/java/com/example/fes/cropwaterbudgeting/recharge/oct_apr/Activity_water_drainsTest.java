@@ -36,7 +36,7 @@ public class Activity_water_drainsTest {
         Activity_water_drains a = open("ground");
         fill(a, "20", "2", "1", "30");
         press(a);
-        // 10 m / 20 s = 0.5 m/s; 2 x 1 = 2 sq. m; 1 cu. m/s; 1 x 86400 x 30 / 4 = 648000, plus the 1000 brought in
+        // 10 m / 20 s = 0.5 m/s; 2 x 1 = 2 sq. m; 1 cum/s; 1 x 86400 x 30 / 4 = 648000, plus the 1000 brought in
         assertEquals("0.5|2.0|648000|649000", text(a, R.id.velocity, R.id.crosssection, R.id.waterAvailable,
                 R.id.totalWaterDrain));
         press(a);
