@@ -183,7 +183,7 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
                 try {
                     // position 0 is the "nothing selected" row
                     method_irr_string = String.valueOf(method_of_irr_arr.get(i - 1));
-                    // Flood leaves the discharge field to be filled by the capacity spinner.
+                    // Flood takes the discharge of the capacity picked, empty until one is.
                     if(!method_irr_string.equals("Flood")){
 
                         linear_capacity.setVisibility(View.GONE);
@@ -210,6 +210,7 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
                         linear_capacity.setVisibility(View.VISIBLE);
                         capacity_spin.setVisibility(View.VISIBLE);
                         discharge_irr.setText("Discharge rate of irrigation pump (litres/ hour)");
+                        dischargeirrigationpump .setText(capacity_discharge);
                         dischargeirrigationpump .setVisibility(View.VISIBLE);
 }
 
@@ -370,15 +371,15 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
                 SharedPreferences sss = getSharedPreferences("cwb", MODE_PRIVATE);
                 float area_without = Float.parseFloat(sss.getString("area_without_Treatment", ""));
                 float area_with = Float.parseFloat(sss.getString("area_with_Treatment", ""));
-                int totalarea_rf = (int) (area_with + area_without);
+                float totalarea_rf = area_with + area_without;
                 System.out.println("area" + totalarea_rf);
                 System.out.println("totalarea of agri" + totalArea);
                 // Both areas must already be stored as numbers under these keys, since the
-                // empty-string default cannot be parsed. The sum is truncated to a whole number
-                // before it is used as the divisor. If that sum is below 1, the divisor becomes 0
-                // and the float divisions give Infinity or NaN instead of throwing. Example: with
-                // 60.4 and 40 stored and a crop area of 25, the divisor is 100, influence 25,
-                // non-agriculture 75, its share 75, 30% of it 22.5, and total influence 47.5.
+                // empty-string default cannot be parsed. Their sum, decimals kept, is the divisor.
+                // Only a sum of 0 makes the float divisions give Infinity or NaN instead of
+                // throwing. Example: with 60 and 40 stored and a crop area of 25, the divisor is
+                // 100, influence 25, non-agriculture 75, its share 75, 30% of it 22.5, and total
+                // influence 47.5.
                 float influence_of_agri_area = ((float) totalArea / totalarea_rf) * 100;
                 System.out.println("influence_of_agri" + influence_of_agri_area);
                 float nonagriculture_area = totalarea_rf - totalArea;
@@ -537,6 +538,7 @@ float total=waterReq;
                 System.out.println("table is already there");
 
             }
+            SQLITEDATABASE.close();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -650,7 +652,7 @@ float total=waterReq;
                         SharedPreferences sss = getSharedPreferences("cwb", MODE_PRIVATE);
                         float area_without = Float.parseFloat(sss.getString("area_without_Treatment", ""));
                         float area_with = Float.parseFloat(sss.getString("area_with_Treatment", ""));
-                        int totalarea_rf = (int) (area_with + area_without);
+                        float totalarea_rf = area_with + area_without;
                         System.out.println("area" + totalarea_rf);
                         System.out.println("totalarea of agri" + totalArea);
                         float influence_of_agri_area = ((float) totalArea / totalarea_rf) * 100;
@@ -746,6 +748,7 @@ float total=waterReq;
         System.out.println("total area is " + totalArea);
         System.out.println("total water is " + totalWaterRequired);
 
+        SQLITEDATABASE.close();
         if (checkrecord(cropname) == false) {
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             SQLITEDATABASE.insert("planforcrop_revised2", null, cv);
@@ -757,6 +760,7 @@ float total=waterReq;
             System.out.println(cropname + "updated");
 
         }
+        SQLITEDATABASE.close();
     }
 
     /**
@@ -773,6 +777,7 @@ float total=waterReq;
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("exception");
+            SQLITEDATABASE.close();
             return false;
         }
         // If several rows match, only the first one's id is used.
@@ -780,9 +785,13 @@ float total=waterReq;
             cursor.moveToFirst();
             primary_id = cursor.getString(cursor.getColumnIndex("id"));
             System.out.println("waterdrain true");
+            cursor.close();
+            SQLITEDATABASE.close();
             return true;
         } else {
             System.out.println("waterdrain false");
+            cursor.close();
+            SQLITEDATABASE.close();
             return false;
         }
     }

@@ -181,9 +181,9 @@ public class Activity_planforcrop extends AppCompatActivity {
                                                                 linear_capacity.setVisibility(View.VISIBLE);
                                                                 capacity_spin.setVisibility(View.VISIBLE);
                                                                 discharge_irr.setText("Discharge rate of irrigation pump (litres/ hour)");
-                                                                // For flood the discharge text is set only when a
-                                                                // capacity is picked. Until then it keeps any nozzle
-                                                                // rate left from an earlier choice.
+                                                                // For flood the discharge is the picked capacity's,
+                                                                // and stays empty until a capacity is picked.
+                                                                dischargeirrigationpump.setText(capacity_discharge);
                                                                 dischargeirrigationpump.setVisibility(View.VISIBLE);
                                                             }
                                                         } catch (Exception e) {
@@ -354,13 +354,16 @@ public class Activity_planforcrop extends AppCompatActivity {
                 getplanforCropdata(); //save the form details
 
                 SharedPreferences getShared = getSharedPreferences("cwb", 0);
-                // Both keys must already hold numbers. An absent key makes parseFloat throw and
-                // aborts the save-and-exit path after the row is written.
-                float area_without = Float.parseFloat(getShared.getString("area_without_Treatment", ""));
-                float area_with = Float.parseFloat(getShared.getString("area_with_Treatment", ""));
-                // The int cast truncates the sum, e.g. 12.6 + 3.7 = 16.3 becomes 16. The
-                // percentages below are based on the truncated value.
-                int totalarea_rf = (int) (area_without + area_with);    //total area
+                float totalarea_rf;
+                // As in dialog(): "ground" uses the sum of the treatment areas, e.g. 12.6 + 3.7 =
+                // 16.3, and any other type the village area.
+                if (type.equals("ground")) {
+                    float area_without = Float.parseFloat(getShared.getString("area_without_Treatment", ""));
+                    float area_with = Float.parseFloat(getShared.getString("area_with_Treatment", ""));
+                    totalarea_rf = area_without + area_with;    //total area
+                } else {// village
+                    totalarea_rf = Float.parseFloat(getShared.getString("area_village", ""));
+                }
 
                 System.out.println("area" + totalarea_rf);
                 System.out.println("totalarea of agri" + totalArea);
@@ -539,6 +542,7 @@ public class Activity_planforcrop extends AppCompatActivity {
 
                 System.out.println("table is already there");
             }
+            SQLITEDATABASE.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -646,16 +650,15 @@ public class Activity_planforcrop extends AppCompatActivity {
                         //next activity
 
                         SharedPreferences getShared = getSharedPreferences("cwb", 0);
-                        int totalarea_rf = 0;
+                        float totalarea_rf = 0;
                         // "ground" uses the sum of the treatment areas. Any other type reads
-                        // area_village, which must be an integer string for parseInt. A null type
-                        // throws here.
+                        // area_village, a number that may have decimals. A null type throws here.
                         if (type.equals("ground")) {
                             float area_without = Float.parseFloat(getShared.getString("area_without_Treatment", ""));
                             float area_with = Float.parseFloat(getShared.getString("area_with_Treatment", ""));
-                           totalarea_rf = (int) (area_without + area_with);    //total area
+                           totalarea_rf = area_without + area_with;    //total area
                         } else {// village
-                            totalarea_rf = Integer.parseInt(getShared.getString("area_village", ""));
+                            totalarea_rf = Float.parseFloat(getShared.getString("area_village", ""));
                         }
 
                             System.out.println("area" + totalarea_rf);
@@ -759,6 +762,7 @@ public class Activity_planforcrop extends AppCompatActivity {
         System.out.println("total area is " + totalArea);
         System.out.println("total water is " + totalWaterRequired);
 
+        SQLITEDATABASE.close();
         if (!checkrecord(cropname)) {
 
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
@@ -777,6 +781,7 @@ public class Activity_planforcrop extends AppCompatActivity {
 
 
         }
+        SQLITEDATABASE.close();
 
     }
 
@@ -797,15 +802,20 @@ public class Activity_planforcrop extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
             System.out.println("exception");
+            SQLITEDATABASE.close();
             return false;
         }
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             primary_id = cursor.getString(cursor.getColumnIndex("id"));
             System.out.println("waterdrain true");
+            cursor.close();
+            SQLITEDATABASE.close();
             return true;
         } else {
             System.out.println("waterdrain false");
+            cursor.close();
+            SQLITEDATABASE.close();
             return false;
         }
 

@@ -464,6 +464,7 @@ public class Activity_water_drains extends AppCompatActivity {
             } else {
                 System.out.println("table is already there");
             }
+            SQLITEDATABASE.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -531,6 +532,7 @@ public class Activity_water_drains extends AppCompatActivity {
         cv.put("total_Water_Drain", Float.valueOf(totalDrains));
         cv.put("status", String.valueOf(status_st));
         cv.put("non_usable", String.valueOf(nonuse));
+        SQLITEDATABASE.close();
 
         // Rows are matched on the drain label together with formid. checkrecord sets primary_id as
         // a side effect, and the update relies on it, so checkrecord must run before the update.
@@ -545,6 +547,7 @@ public class Activity_water_drains extends AppCompatActivity {
             SQLITEDATABASE.update("drainwater2",cv,"id=" + primary_id, null);
             System.out.println(waterdrainnum1+"updated");
         }
+        SQLITEDATABASE.close();
     }
     /**
      * Returns true if any row matches the label and formid, and keeps the first match's id in
@@ -559,6 +562,7 @@ public class Activity_water_drains extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("exception");
+            SQLITEDATABASE.close();
             return false;
         }
 
@@ -566,9 +570,13 @@ public class Activity_water_drains extends AppCompatActivity {
             cursor.moveToFirst();
             primary_id=cursor.getString(cursor.getColumnIndex("id"));
             System.out.println("waterdrain true");
+            cursor.close();
+            SQLITEDATABASE.close();
             return true;
         } else {
             System.out.println("waterdrain false");
+            cursor.close();
+            SQLITEDATABASE.close();
             return false;
         }
     }

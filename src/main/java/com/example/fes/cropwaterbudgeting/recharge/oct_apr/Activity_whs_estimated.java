@@ -641,6 +641,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
             } else {
                 System.out.println("table is already there");
             }
+            SQLITEDATABASE.close();
         }
         catch (Exception e)
         {
@@ -723,6 +724,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
         }
         cv.put("status", status_st);
         cv.put("nonusable", nonuse);
+        SQLITEDATABASE.close();
 
         // checkrecord also sets primary_id as a side effect. The update below relies on it, so the
         // check must run right before the update.
@@ -736,6 +738,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
             SQLITEDATABASE.update("whs_estimation1", cv, "id=" + primary_id, null);
             System.out.println(whs_num + "updated");
         }
+        SQLITEDATABASE.close();
     }
 
     /**
@@ -754,6 +757,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
         {
             e.printStackTrace();
             System.out.println("exception");
+            SQLITEDATABASE.close();
             return false;
         }
 
@@ -763,10 +767,14 @@ public class Activity_whs_estimated extends AppCompatActivity {
             primary_id=(cursor.getString(cursor.getColumnIndex("id")));
 
             System.out.println("whs true");
+            cursor.close();
+            SQLITEDATABASE.close();
             return true;
 
         } else {
             System.out.println("whs false");
+            cursor.close();
+            SQLITEDATABASE.close();
             return false;
         }
     }

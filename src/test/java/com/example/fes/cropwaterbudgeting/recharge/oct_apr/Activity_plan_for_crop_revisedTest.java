@@ -31,6 +31,18 @@ public class Activity_plan_for_crop_revisedTest {
     }
 
     @Test
+    public void floodChosenAgainTakesThePumpDischargeOnceMore() {
+        Activity_plan_for_crop_revised a = start(Activity_plan_for_crop_revised.class, "count", "0",
+                "totalWaterrequired", "0", "area", "0", "formname", "F1", "id", form("12"), "type", "ground");
+        pick(a, R.id.method_of_irr, 1);
+        pick(a, R.id.capacity_hp, 2);
+        pick(a, R.id.method_of_irr, 2);
+        assertEquals("840", text(a, R.id.dischargeirrigationpump));
+        pick(a, R.id.method_of_irr, 1); // flood again, capacity unchanged
+        assertEquals("16000", text(a, R.id.dischargeirrigationpump));
+    }
+
+    @Test
     public void revisedCropsAddUpAcrossScreensAndGoToRevisedBalance() {
         String id = form("12", "area_without_Treatment", "6", "area_with_Treatment", "4");
         Activity_plan_for_crop_revised a = crop(id, "0", "0", "0");

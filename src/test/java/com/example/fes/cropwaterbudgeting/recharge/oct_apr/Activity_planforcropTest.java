@@ -36,6 +36,10 @@ public class Activity_planforcropTest {
         pick(a, R.id.method_of_irr, 1);
         pick(a, R.id.capacity_hp, 2);
         assertEquals("16000", text(a, R.id.dischargeirrigationpump));
+        pick(a, R.id.method_of_irr, 2);
+        assertEquals("840", text(a, R.id.dischargeirrigationpump));
+        pick(a, R.id.method_of_irr, 1); // flood again, capacity unchanged
+        assertEquals("16000", text(a, R.id.dischargeirrigationpump));
         press(a);
         // 2 ha x 5 x 4 h x 16000 l/h / 1000
         assertEquals("640", text(a, R.id.totalrequirement));
@@ -46,6 +50,24 @@ public class Activity_planforcropTest {
         // 2 of 10 ha farmed: 20% + 30% of the other 80% = 44
         assertEquals("11,44.0", rows("SELECT nextscreen, total_influence FROM cwb_survey_4 WHERE id=?", id));
         assertEquals("Activity_balance_making_oct_apr|ground|" + id, started(a, "type", "id"));
+    }
+
+    @Test
+    public void surfaceFormDividesByTheVillageAreaOnBothWaysOut() {
+        id = form("10", "area_village", "12.5", "area_without_Treatment", "26", "area_with_Treatment", "17");
+        Activity_planforcrop a = start(Activity_planforcrop.class, "count", "0", "totalWaterrequired", "0",
+                "area", "0", "formname", "F1", "id", id, "type", "surface");
+        fill(a, "5");
+        pick(a, R.id.method_of_irr, 1);
+        pick(a, R.id.capacity_hp, 2);
+        press(a);
+        click(a, R.id.saveexit);
+        // 2 of the village's 12.5 ha farmed: 16% + 30% of the other 84% = 41.2
+        assertEquals("41.2", cwb().getString("total_influence", null));
+        cwb().edit().remove("total_influence").commit();
+        press(a);
+        answer(BUTTON_POSITIVE); // no more crops
+        assertEquals("41.2", cwb().getString("total_influence", null));
     }
 
     @Test

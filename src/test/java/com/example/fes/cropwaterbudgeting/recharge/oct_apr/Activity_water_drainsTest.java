@@ -34,6 +34,8 @@ public class Activity_water_drainsTest {
     @Test
     public void calculatesDrainWaterStoresItsRowAndGoesOnToCrops() {
         Activity_water_drains a = open("ground");
+        fill(a, "20", "", "1", "30");
+        assertEquals("All fields are mandatory.", press(a));
         fill(a, "20", "2", "1", "30");
         press(a);
         // 10 m / 20 s = 0.5 m/s; 2 x 1 = 2 sq. m; 1 cum/s; 1 x 86400 x 30 / 4 = 648000, plus the 1000 brought in

@@ -34,6 +34,8 @@ public class Activity_whs_estimatedTest {
     public void calculatesAStructureStoresItsRowAndOpensTheNext() {
         Activity_whs_estimated a = open("ground");
         assertEquals("S. No. 1", text(a, R.id.whsnum));
+        fill(a, "2", "");
+        assertEquals("All fields are mandatory.", press(a));
         fill(a, "2", "1.5");
         press(a);
         // stored 2*1.5*3*10000/2 = 45000, recharge 0.5*1.5*10000*3*20/100 = 4500, plus the 100 brought in
