@@ -112,6 +112,7 @@ public class GetValueFromDatabase {
                 } while (cursor.moveToNext());
             }
             cursor.close();
+            SQLITEDATABASE.close();
 
             // "data" is always set at this point, as an empty array when no row matched.
             nameValuePairs.put("data", jsonArray);
@@ -179,7 +180,7 @@ public class GetValueFromDatabase {
 
     /**
      * Returns one {"content": base64 JPEG} object per photo row, read from the file path in the
-     * row's "uri" column.
+     * row's "uri" column. A row whose file is missing or does not decode is skipped.
      */
     public JSONArray getimages(Context c, String sql3) {
         SQLiteDatabase SQLITEDATABASE = c.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
@@ -214,6 +215,7 @@ public class GetValueFromDatabase {
                         bitmap = BitmapFactory.decodeFile(img_Path, options);
                     } catch (Exception e) {
                     }
+                    if (bitmap == null) continue;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
                     // Quality 100 re-encodes at the highest JPEG setting, so the size reduction
@@ -233,6 +235,8 @@ public class GetValueFromDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
 
 
         return jsonArray_photo;
@@ -266,7 +270,7 @@ public class GetValueFromDatabase {
                                 if ((cursor.getString(i)).contains("PPP")) {
                                     ArrayList<String> ID_ArrayList = new ArrayList<String>();
 
-                                    List<String> items = Arrays.asList(cursor.getString(i).split("PPP"));
+                                    List<String> items = Arrays.asList(cursor.getString(i).split("PPP", -1));
                                     ID_ArrayList.addAll(items);
 
                                     // Example: "DripPPP40" sets numberofdrippers to 40, and
@@ -274,9 +278,8 @@ public class GetValueFromDatabase {
                                     // Flood or Drip is treated as sprinklers.
                                     String wl_type = ID_ArrayList.get(0);
 
-                                    // Index 1 exists only when text follows the separator.
-                                    // "DripPPP" splits into one element, so this get throws and
-                                    // the outer catch ends the whole table read.
+                                    // The split keeps a trailing empty part, so "DripPPP" gives
+                                    // an empty number of drippers.
                                     String wl_capacity = ID_ArrayList.get(1);
                                     if (wl_type.equals("Flood")) {
                                         jsonObject_1.put("irrigation_method", wl_type);
@@ -313,6 +316,8 @@ public class GetValueFromDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
         return jsonArray;
 
 

@@ -208,12 +208,14 @@ public class ViewData_adapter extends RecyclerView.Adapter<ViewData_adapter.View
                     cv.put(finalfname, et_txt);
                     SQLITEDATABASE = mcon.openOrCreateDatabase("cwb_db", mcon.MODE_PRIVATE, null);
                     SQLITEDATABASE.update(table, cv, "id=" + id, null);
+                    SQLITEDATABASE.close();
                     System.out.println(finalfname + "updated id=" + id + " and table name is " + table);
 
                     Toast.makeText(activity, "Record updated", Toast.LENGTH_LONG).show();
 
-                    // Updates the visible row only; values2 still holds the earlier value.
+                    // Updates the visible row and values2, so a rebound row shows the new value.
                     holder.txtsecond.setText(et_txt);
+                    values2.set(holder.getAdapterPosition(), et_txt);
                     dialog.dismiss();
 
                 } else {

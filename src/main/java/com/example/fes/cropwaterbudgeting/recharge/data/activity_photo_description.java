@@ -34,6 +34,7 @@ import com.example.fes.cropwaterbudgeting.recharge.may_sep.Activity_Recharge_WHS
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,14 +125,21 @@ public class activity_photo_description extends AppCompatActivity {
             bitmap = BitmapFactory.decodeFile(path, options);
             Bitmap rotatedBitmap = null;
             try {
+                // A gallery content uri names no file, so it is decoded through the content
+                // resolver.
+                if ("content".equals(Uri.parse(imageUri).getScheme())) {
+                    InputStream in = getContentResolver().openInputStream(Uri.parse(imageUri));
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                }
                 // Rotation reads the unencoded uri so its "content" or "file" scheme is still
                 // seen.
                 rotatedBitmap = rotateImageIfRequired(bitmap, getApplicationContext(), Uri.parse(imageUri));
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If reading the orientation throws, the view is given a null bitmap and shows
-            // nothing.
+            // If opening the content uri or reading the orientation throws, the view is given a
+            // null bitmap and shows nothing.
             displayImage.setImageBitmap(rotatedBitmap);
             displayImage.setOnTouchListener(mTouchListener);
         }
@@ -168,6 +176,12 @@ public class activity_photo_description extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        SQLITEDATABASE.close();
+        super.onDestroy();
     }
 
 
@@ -216,6 +230,7 @@ public class activity_photo_description extends AppCompatActivity {
                 cursor.close();
                 return rotateImage(img, rotation);
             } else {
+                cursor.close();
                 return img;
             }
         } else {

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -15,9 +17,11 @@ import com.example.fes.cropwaterbudgeting.R;
 import com.example.fes.cropwaterbudgeting.recharge.may_sep.ServerStandIn;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +94,34 @@ public class saved_formUploadTest {
         Cursor c = rows(a);
         assertTrue(c.moveToFirst());
         assertEquals(ShadowToast.getTextOfLatestToast(), "Form " + formname + " saved, portal id " + c.getString(0));
+    }
+
+    @Test
+    public void aFaultyCropRowOrPhotoKeepsTheLaterOnesInTheUpload() throws Exception {
+        // As on a device, a file that holds no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Context c = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = c.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE planforcrop2(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, formid VARCHAR, capacity VARCHAR)");
+        db.execSQL("CREATE TABLE photo_description(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, uri VARCHAR,"
+                + " description VARCHAR, time VARCHAR, syn_flag VARCHAR, formid VARCHAR)");
+        // The form send() saves is the first, id 1. Its first crop has no number of drippers.
+        db.execSQL("INSERT INTO planforcrop2(formid, capacity) VALUES ('1', 'DripPPP'), ('1', 'FloodPPP5 HP')");
+        File photo = new File(c.getExternalFilesDir(null), "IMG_2.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The first photo's file is gone.
+        db.execSQL("INSERT INTO photo_description(formid, uri) VALUES ('1', ?), ('1', ?)", new Object[]{
+                Uri.fromFile(new File(c.getExternalFilesDir(null), "IMG_1.jpg")).toString(), Uri.fromFile(photo).toString()});
+        String formname = "Chak " + UUID.randomUUID();
+        send(formname, "15", "1");
+
+        JSONObject form = stored(formname);
+        JSONArray crops = form.getJSONArray("planforcrop");
+        assertEquals(2, crops.length());
+        assertEquals("", crops.getJSONObject(0).getString("numberofdrippers"));
+        assertEquals("5 HP", crops.getJSONObject(1).getString("capacity"));
+        assertEquals(1, form.getJSONArray("images").length());
     }
 }
