@@ -297,6 +297,7 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
             SQLITEDATABASE.execSQL("CREATE TABLE IF NOT EXISTS whs(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" +
                     ",formid INTEGER,rainfall VARCHAR,rr_max VARCHAR,whsnum VARCHAR,structurename VARCHAR,area VARCHAR," +
                     "fillings VARCHAR,swb_ground_water VARCHAR,ground_total_recharge VARCHAR);");
+            SQLITEDATABASE.close();
 
         }
         catch (Exception e)
@@ -383,17 +384,27 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
                 return;
             }
             // A minimum time and distance of 0 ask for fixes as often as the provider can supply
-            // them. The listener stops updates itself after the first fix.
+            // them. The listener stops updates itself once a fix within 25 m arrives.
             locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locListener);
         }
         if (network_enabled) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locListener);
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locManager.removeUpdates(locListener);
+    }
+
 
     /**
-     * Keeps only the first fix. Provider enable, disable and status callbacks are ignored.
+     * Listens until a fix within 25 m arrives. Provider enable, disable and status callbacks are
+     * ignored.
      */
     class MyLocationListener implements LocationListener {
 
@@ -403,10 +414,7 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
 
             if (location != null)
             {
-                // Updates stop after the first non-null fix, whatever its accuracy. The
-                // coordinates are kept even if the fix is too coarse to display.
-                locManager.removeUpdates(locListener);
-
+                // The coordinates of every fix are kept, even one too coarse to display.
                 longi = String.valueOf(location.getLongitude());
                 lati = String.valueOf(location.getLatitude());
                 System.out.println("LAtitude"+lati);
@@ -416,9 +424,10 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
 
                 String time = "Time: " + location.getTime();
 
-                // getAccuracy is in metres. Only a fix accurate to within 25 m is displayed, hides
-                // the progress bar and sets GetProperLocation.
+                // getAccuracy is in metres. Only a fix accurate to within 25 m stops updates, is
+                // displayed, hides the progress bar and sets GetProperLocation.
                 if (location.getAccuracy() <= 25.0f) {
+                    locManager.removeUpdates(locListener);
                     editTextShowLocation.setText("Longitude: " + longi + "\nLatitude: " + lati + "\nAltitiude: " + alti + "\nAccuracy: " + accu + "\n");
                     progress.setVisibility(View.GONE);
                     GetProperLocation = true;

@@ -518,8 +518,8 @@ public class Activity_VillageSelection extends AppCompatActivity {
                     // Builds "<type>%<form id>%<form name>", so "ground" with Testing becomes
                     // "ground%1%Testing". The split("%")[0] below gets back only the first part,
                     // so the incoming type must not itself contain "%". A null type becomes
-                    // "null".
-                    type = type +"%"+form_type_id_str+"%"+form_type;
+                    // "null". The field keeps the incoming type for a later submit.
+                    String type = Activity_VillageSelection.this.type +"%"+form_type_id_str+"%"+form_type;
 
                     editor.putString("type", type);
 
@@ -624,7 +624,8 @@ public class Activity_VillageSelection extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        }catch (Exception e){}
+        }catch (Exception e){cursor.close();}
+        SQLITEDATABASE.close();
         // OTHER is appended last to both lists so its index matches in each.
         state_id.add("OTHER");
         state_arr.add("OTHER");
@@ -658,7 +659,8 @@ public class Activity_VillageSelection extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        }catch (Exception e){}
+        }catch (Exception e){cursor.close();}
+        SQLITEDATABASE.close();
         dis_id.add("OTHER");
         dis_arr.add("OTHER");
         ArrayAdapter<String> adapter = new ArrayAdapter <String> (getApplicationContext(), R.layout.dropdown, dis_arr);
@@ -693,7 +695,8 @@ public class Activity_VillageSelection extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        }catch (Exception e){}
+        }catch (Exception e){cursor.close();}
+        SQLITEDATABASE.close();
         block_id.add("OTHER");
         block_arr.add("OTHER");
         ArrayAdapter<String> adapter = new ArrayAdapter <String> (getApplicationContext(), R.layout.dropdown, block_arr);
@@ -737,7 +740,8 @@ public class Activity_VillageSelection extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        }catch (Exception e){}
+        }catch (Exception e){cursor.close();}
+        SQLITEDATABASE.close();
         System.out.println(village_arr.toString());
         village_id.add("OTHER");
         village_arr.add("OTHER");
@@ -751,7 +755,7 @@ public class Activity_VillageSelection extends AppCompatActivity {
         adapter.setDropDownViewResource (R.layout.dropdown);
         village_sp.setAdapter(new NothingSelectedSpinnerAdapter(adapter,R.layout.nothing_selected,this));
 
-        pDialog.hide();
+        pDialog.dismiss();
     }
 
     /**
@@ -777,5 +781,6 @@ public class Activity_VillageSelection extends AppCompatActivity {
             System.out.println("planforcrop_revised deleted");}catch (Exception e){e.printStackTrace();}
         try{ sql.execSQL("Delete  FROM photo_description WHERE formid='0'");
             System.out.println("photo_description deleted");}catch (Exception e){e.printStackTrace();}
+        sql.close();
     }
 }

@@ -314,6 +314,7 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
                     + "rainfall VARCHAR," + "rr_max VARCHAR,"
                     + "whsnum VARCHAR," + "structurename VARCHAR," + "area VARCHAR," +
                     "fillings VARCHAR," + "swb_ground_water VARCHAR," + "ground_total_recharge VARCHAR" + ");");
+            SQLITEDATABASE.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,8 +393,18 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
             }
         }
         if (network_enabled) {
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locListener);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locManager.removeUpdates(locListener);
     }
     /**
      * Shows a full-screen dialog that is closed by its cancel image or by back.
@@ -452,11 +463,8 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
         public void onLocationChanged(Location loc) {
 
             if (loc != null) {
-                // Updates are removed on the first non-null fix, so each tap of the location
-                // button records exactly one fix. The display, the progress bar and
-                // GetProperLocation change only when that fix meets the accuracy check below.
-                locManager.removeUpdates(locListener);
-
+                // Every fix is recorded, but updates go on until one meets the accuracy check
+                // below. Only then do the display, the progress bar and GetProperLocation change.
                 longi = String.valueOf(loc.getLongitude());
                 lati = String.valueOf(loc.getLatitude());
 
@@ -467,6 +475,7 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
 
                 // Only accept a fix accurate to 25 metres or better
                 if(loc.getAccuracy()<=25) {
+                    locManager.removeUpdates(locListener);
                     editTextShowLocation.setText("Longitude: " + longi + "\n"
                             + "Latitude: " + lati + "\n"
                             + "Altitiude: " + alti + "\n"

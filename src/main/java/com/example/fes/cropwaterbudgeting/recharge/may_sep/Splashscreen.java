@@ -44,7 +44,8 @@ public class Splashscreen extends AppCompatActivity {
 
 
         // After 1500 ms this runnable starts the next screen and finishes the splash, even if a
-        // permission dialog is still showing.
+        // permission dialog is still showing. It does nothing once the splash is finishing, as
+        // when another timer has navigated already or a location grant has relaunched it.
         new Handler().postDelayed(new Runnable() {
 
             /*
@@ -54,6 +55,7 @@ public class Splashscreen extends AppCompatActivity {
 
             @Override
             public void run() {
+                if (isFinishing()) return;
 
 
                 if(!isdatadownloaded)
@@ -80,8 +82,8 @@ public class Splashscreen extends AppCompatActivity {
 
     /**
      * On API 23+ this creates the app's external folders only when WRITE_EXTERNAL_STORAGE is
-     * already held. Otherwise it asks with request code 2, returns false, and
-     * onRequestPermissionsResult carries the chain on.
+     * already held, and goes on to the read check. Otherwise it asks with request code 2, returns
+     * false, and onRequestPermissionsResult carries the chain on.
      */
     public boolean iswritePermissionGranted() {
         // Runtime permission checks apply only from API 23; older versions grant permissions at
@@ -121,6 +123,7 @@ public class Splashscreen extends AppCompatActivity {
                     direct_savedforms.mkdirs();
                 }
 
+                isreadPermissionGranted();
                 return true;
             } else {
                 Log.v("D","Permission is revoked2");
@@ -157,8 +160,8 @@ public class Splashscreen extends AppCompatActivity {
     }
 
     /**
-     * Reached when request 2 is granted. On API 23+ a grant moves on to the camera check. Below 23
-     * it instead reads the flag and posts a navigation runnable itself.
+     * Reached when write storage is held or request 2 is granted. On API 23+ a grant moves on to
+     * the camera check. Below 23 it instead reads the flag and posts a navigation runnable itself.
      */
     public boolean isreadPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -223,7 +226,8 @@ public class Splashscreen extends AppCompatActivity {
 
     /**
      * Last step of the chain. When the permission is held, it posts its own navigation runnable,
-     * separate from the one posted in onCreate.
+     * separate from the one posted in onCreate; whichever runs first navigates, and the other then
+     * finds the splash finishing and does nothing.
      */
     public boolean islocationPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -247,7 +251,7 @@ public class Splashscreen extends AppCompatActivity {
 
                     @Override
                     public void run() {
-
+                        if (isFinishing()) return;
 
                         if (!isdatadownloaded) {
 
@@ -270,7 +274,7 @@ public class Splashscreen extends AppCompatActivity {
                 Log.v("D","Permission is revoked2");
                 // Request code 1; granting it restarts this activity (see
                 // onRequestPermissionsResult).
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return false;
             }
         }
@@ -331,8 +335,9 @@ public class Splashscreen extends AppCompatActivity {
         }
     }
     /**
-     * Each request asks for exactly one permission, so only index 0 is read. A grant advances to
-     * the next step; a denial stops the chain, and the splash timer still navigates.
+     * Only index 0 is read: each request asks for one permission, save location, which puts the
+     * checked coarse permission first. A grant advances to the next step; a denial, or a cancelled
+     * request with empty results, stops the chain, and the splash timer still navigates.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -342,7 +347,7 @@ public class Splashscreen extends AppCompatActivity {
         switch (requestCode) {
             case 1: {
                 Log.d("d", "External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
 
@@ -356,7 +361,7 @@ public class Splashscreen extends AppCompatActivity {
 
             }case 2: {
                 Log.d("d", "WRITE External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
 
@@ -367,7 +372,7 @@ public class Splashscreen extends AppCompatActivity {
 
             }case 3: {
                 Log.d("d", "READ External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     iscameraPermissionGranted();
@@ -377,7 +382,7 @@ public class Splashscreen extends AppCompatActivity {
 
             } case 4: {
                 Log.d("d", "CAMERA ");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     isphonestatePermissionGranted();
@@ -387,7 +392,7 @@ public class Splashscreen extends AppCompatActivity {
 
             } case 5: {
                 Log.d("d", "External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     islocationPermissionGranted();

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +21,11 @@ import com.example.fes.cropwaterbudgeting.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +80,54 @@ public class Activity_DirectRainfallTest {
         assertEquals("Calculate", text(a, R.id.btn_Ok));
         assertNull(cwb().getString("total_rainfall_recharge", null));
         assertNull(next(a));
+    }
+
+    /** GPS off, network location on, as the screen finds them. */
+    private static ShadowLocationManager networkOnly() {
+        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return lm;
+    }
+
+    private static Location fix(float accuracy) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(25.3);
+        l.setLongitude(74.6);
+        l.setAccuracy(accuracy);
+        return l;
+    }
+
+    @Test
+    public void withoutLocationPermissionFetchRequestsNoNetworkUpdates() {
+        ShadowLocationManager lm = networkOnly();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity_DirectRainfall a = open("850");
+        click(a, R.id.fetch_location);
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void fetchListensPastACoarseFixUntilOneWithin25mAndStopsWhenTheScreenEnds() {
+        ShadowLocationManager lm = networkOnly();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Activity_DirectRainfall> c = Robolectric.buildActivity(Activity_DirectRainfall.class).setup();
+        Activity_DirectRainfall a = c.get();
+        click(a, R.id.fetch_location);
+        lm.simulateLocation(fix(120f));
+        idle();
+        assertEquals("", text(a, R.id.editTextShowLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
+        lm.simulateLocation(fix(12f));
+        idle();
+        assertTrue(text(a, R.id.editTextShowLocation).contains("Accuracy: 12.0"));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+
+        click(a, R.id.fetch_location);
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
     }
 }

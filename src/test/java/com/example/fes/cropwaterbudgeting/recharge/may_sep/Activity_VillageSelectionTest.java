@@ -73,6 +73,11 @@ public class Activity_VillageSelectionTest {
         assertEquals(formname, next.getStringExtra("formname"));
         assertEquals(formname + ",2,Amargarh,16", rows("SELECT formname, nextscreen, village, rr_max FROM cwb_survey_4 WHERE id=?",
                 next.getStringExtra("id")));
+
+        // Back on this screen, another data type submitted is the type stored.
+        pick(a, R.id.data_type, 3);
+        assertEquals(formname, submit(a).getStringExtra("formname"));
+        assertEquals("ground%2%Actual", prefs("cwb", "type"));
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,8 +22,12 @@ import com.example.fes.cropwaterbudgeting.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +93,55 @@ public class Activity_surface_water_may_septTest {
         click(a, R.id.saveexit);
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("3,6,17", row(a.getIntent().getStringExtra("id")));
+    }
+
+    /** GPS off, network location on, as the screen finds them. */
+    private static ShadowLocationManager networkOnly() {
+        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return lm;
+    }
+
+    private static Location fix(float accuracy) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(15.6);
+        l.setLongitude(73.8);
+        l.setAccuracy(accuracy);
+        return l;
+    }
+
+    @Test
+    public void withoutLocationPermissionTheLocationButtonRequestsNoNetworkUpdates() {
+        ShadowLocationManager lm = networkOnly();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity_surface_water_may_sept a = open();
+        click(a, R.id.fetch_location);
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theLocationButtonListensPastACoarseFixUntilOneWithin25mAndStopsWhenTheScreenEnds() {
+        ShadowLocationManager lm = networkOnly();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Activity_surface_water_may_sept> c = Robolectric.buildActivity(Activity_surface_water_may_sept.class).setup();
+        Activity_surface_water_may_sept a = c.get();
+        click(a, R.id.fetch_location);
+        lm.simulateLocation(fix(120f));
+        idle();
+        assertEquals("", text(a, R.id.editTextShowLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
+        lm.simulateLocation(fix(12f));
+        idle();
+        assertTrue(text(a, R.id.editTextShowLocation).contains("Accuracy: 12.0"));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+
+        click(a, R.id.fetch_location);
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
     }
 
     /** The button whose android:onClick opens the recharge rate guide. */

@@ -42,6 +42,17 @@ public class SplashscreenTest {
     }
 
     @Test
+    public void aCancelledPermissionRequestLeavesTheTimerToNavigate() {
+        Splashscreen a = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        for (int request = 1; request <= 5; request++) {
+            a.onRequestPermissionsResult(request, new String[0], new int[0]);
+        }
+        shadowOf(a).getNextStartedActivity(); // the storage permission request
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(Activity_data_download.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withStoragePermissionItMakesTheAppFolders() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
