@@ -82,8 +82,8 @@ public class Splashscreen extends AppCompatActivity {
 
     /**
      * On API 23+ this creates the app's external folders only when WRITE_EXTERNAL_STORAGE is
-     * already held, and goes on to the read check. Otherwise it asks with request code 2, returns
-     * false, and onRequestPermissionsResult carries the chain on.
+     * already held. Otherwise it asks with request code 2, returns false, and
+     * onRequestPermissionsResult carries the chain on.
      */
     public boolean iswritePermissionGranted() {
         // Runtime permission checks apply only from API 23; older versions grant permissions at
@@ -123,7 +123,6 @@ public class Splashscreen extends AppCompatActivity {
                     direct_savedforms.mkdirs();
                 }
 
-                isreadPermissionGranted();
                 return true;
             } else {
                 Log.v("D","Permission is revoked2");
@@ -160,8 +159,8 @@ public class Splashscreen extends AppCompatActivity {
     }
 
     /**
-     * Reached when write storage is held or request 2 is granted. On API 23+ a grant moves on to
-     * the camera check. Below 23 it instead reads the flag and posts a navigation runnable itself.
+     * Reached when request 2 is granted. On API 23+ a grant moves on to the camera check. Below 23
+     * it instead reads the flag and posts a navigation runnable itself.
      */
     public boolean isreadPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -274,7 +273,7 @@ public class Splashscreen extends AppCompatActivity {
                 Log.v("D","Permission is revoked2");
                 // Request code 1; granting it restarts this activity (see
                 // onRequestPermissionsResult).
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 return false;
             }
         }
@@ -335,9 +334,9 @@ public class Splashscreen extends AppCompatActivity {
         }
     }
     /**
-     * Only index 0 is read: each request asks for one permission, save location, which puts the
-     * checked coarse permission first. A grant advances to the next step; a denial, or a cancelled
-     * request with empty results, stops the chain, and the splash timer still navigates.
+     * Each request asks for exactly one permission, so only index 0 is read. A grant advances to
+     * the next step; a denial, or a cancelled request with empty results, stops the chain, and the
+     * splash timer still navigates.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
