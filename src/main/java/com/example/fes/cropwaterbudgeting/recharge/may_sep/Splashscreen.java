@@ -44,7 +44,8 @@ public class Splashscreen extends AppCompatActivity {
 
 
         // After 1500 ms this runnable starts the next screen and finishes the splash, even if a
-        // permission dialog is still showing.
+        // permission dialog is still showing. It does nothing once the splash is finishing, as
+        // when another timer has navigated already or a location grant has relaunched it.
         new Handler().postDelayed(new Runnable() {
 
             /*
@@ -54,6 +55,7 @@ public class Splashscreen extends AppCompatActivity {
 
             @Override
             public void run() {
+                if (isFinishing()) return;
 
 
                 if(!isdatadownloaded)
@@ -223,7 +225,8 @@ public class Splashscreen extends AppCompatActivity {
 
     /**
      * Last step of the chain. When the permission is held, it posts its own navigation runnable,
-     * separate from the one posted in onCreate.
+     * separate from the one posted in onCreate; whichever runs first navigates, and the other then
+     * finds the splash finishing and does nothing.
      */
     public boolean islocationPermissionGranted() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -247,7 +250,7 @@ public class Splashscreen extends AppCompatActivity {
 
                     @Override
                     public void run() {
-
+                        if (isFinishing()) return;
 
                         if (!isdatadownloaded) {
 
@@ -332,7 +335,8 @@ public class Splashscreen extends AppCompatActivity {
     }
     /**
      * Each request asks for exactly one permission, so only index 0 is read. A grant advances to
-     * the next step; a denial stops the chain, and the splash timer still navigates.
+     * the next step; a denial, or a cancelled request with empty results, stops the chain, and the
+     * splash timer still navigates.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -342,7 +346,7 @@ public class Splashscreen extends AppCompatActivity {
         switch (requestCode) {
             case 1: {
                 Log.d("d", "External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
 
@@ -356,7 +360,7 @@ public class Splashscreen extends AppCompatActivity {
 
             }case 2: {
                 Log.d("d", "WRITE External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
 
@@ -367,7 +371,7 @@ public class Splashscreen extends AppCompatActivity {
 
             }case 3: {
                 Log.d("d", "READ External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     iscameraPermissionGranted();
@@ -377,7 +381,7 @@ public class Splashscreen extends AppCompatActivity {
 
             } case 4: {
                 Log.d("d", "CAMERA ");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     isphonestatePermissionGranted();
@@ -387,7 +391,7 @@ public class Splashscreen extends AppCompatActivity {
 
             } case 5: {
                 Log.d("d", "External storage1");
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     Log.v("d","Permission: "+permissions[0]+ "was "+grantResults[0]);
                     //resume tasks needing this permission
                     islocationPermissionGranted();
