@@ -410,6 +410,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 SQLITEDATABASE.insert("whs_estimation1", null, cv);
             } else
                 System.out.println("table is already there");
+            SQLITEDATABASE.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,6 +461,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 SQLITEDATABASE.insert("drainwater2", null, cv);
             } else
                 System.out.println("table is already there");
+            SQLITEDATABASE.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -714,6 +716,9 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                     File fdelete = new File(fileUri.getPath());
                     fdelete.delete();
 
+                } else {
+                    // A failed copy keeps the camera's file, and that file is the one described.
+                    common_uri_for_captured = fileUri;
                 }
                 Intent i = new Intent(this, activity_photo_description.class);
                 System.out.println("common uri" + common_uri_for_captured);
@@ -747,6 +752,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 System.out.println(picturePath + " picturePath");
 
                 // The gallery pick is converted from a content URI to a file path through the DATA
@@ -754,7 +760,9 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 pick_fle = Uri.fromFile(new File(picturePath));
 
                 String absfilename = pick_fle.toString().substring(pick_fle.toString().lastIndexOf("/") + 1);
-                savefile(pick_fle, absfilename);
+                if (!savefile(pick_fle, absfilename)) {
+                    common_uri_for_captured = pick_fle;
+                }
                 //after the image is saved go to the photo description activity
                 Intent i = new Intent(this, activity_photo_description.class);
                 System.out.println("common uri" + common_uri_for_captured);
@@ -779,7 +787,8 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
 
     /**
      * Copies a file into FES/Photos under external storage, creating the folder if needed, and
-     * records the destination in common_uri_for_captured.
+     * records the destination in common_uri_for_captured. Returns false if any read, write or
+     * close fails.
      */
     boolean savefile(Uri sourceuri, String filename) {
         String sourceFilename = sourceuri.getPath();
@@ -796,6 +805,7 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
 
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
+        boolean copied = true;
 
         try {
             bis = new BufferedInputStream(new FileInputStream(sourceFilename));
@@ -816,16 +826,18 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
             } while ((len = bis.read(buf)) != -1);
         } catch (IOException e) {
             e.printStackTrace();
+            copied = false;
         } finally {
             try {
                 if (bis != null) bis.close();
                 if (bos != null) bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
             }
         }
         System.out.println("common uri" + common_uri_for_captured);
-        return true;
+        return copied;
     }
 
 

@@ -97,11 +97,18 @@ public class Activity_Photo_Formname extends AppCompatActivity {
         create_photo_gallery();
 
 
-        // A String switch throws NullPointerException when capture is null, so callers must pass
-        // this extra. Any other value opens nothing.
-        switch (capture) {
-            case "capture":captureImage();break;
-            case "gallery":activeGallery();
+        // A screen recreated while the camera is open gets back the uris its result needs, and
+        // does not open the source again.
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+            common_uri_for_captured = savedInstanceState.getParcelable("common_uri_for_captured");
+        } else {
+            // A String switch throws NullPointerException when capture is null, so callers must
+            // pass this extra. Any other value opens nothing.
+            switch (capture) {
+                case "capture":captureImage();break;
+                case "gallery":activeGallery();
+            }
         }
 
         saveandexit.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +153,13 @@ public class Activity_Photo_Formname extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+        outState.putParcelable("common_uri_for_captured", common_uri_for_captured);
+    }
+
     //reloads the saved photos of this form into the grid
     @Override
     public void onResume() {
@@ -163,10 +177,8 @@ public class Activity_Photo_Formname extends AppCompatActivity {
             Cursor c = mydatabase.rawQuery("SELECT * FROM photo_description" + " WHERE  formid=?", new String[]{id});
 
 
-            // With no rows, moveToFirst is false and the first getString throws. The catch then
-            // skips the adapter, and images stays empty.
-            c.moveToFirst();
-            do {
+            // With no rows, moveToFirst is false and the loop is skipped, so images stays empty.
+            if (c.moveToFirst()) do {
 
             uri = (c.getString(c
                     .getColumnIndex("uri")));
@@ -188,6 +200,7 @@ public class Activity_Photo_Formname extends AppCompatActivity {
 
         } while (c.moveToNext());
         c.close();
+        mydatabase.close();
 
         imageAdapter = new ImageAdapter(this, images);
 
@@ -374,13 +387,11 @@ public class Activity_Photo_Formname extends AppCompatActivity {
                 String tablename = "photo_description";
                 SQLiteDatabase mydatabase = openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
                 mydatabase.insert(tablename, null, cv);
+                mydatabase.close();
                 System.out.println("stored in table");
                 Toast.makeText(getApplicationContext(),
                         "Photo Stored", Toast.LENGTH_LONG).show();
             } else if (resultCode == RESULT_CANCELED) {
-                // Cancelling reopens the camera at once; the toast shows over the new launch.
-                captureImage();
-
                 // user cancelled Image capture
                 Toast.makeText(getApplicationContext(),
                         "User cancelled image capture", Toast.LENGTH_SHORT)
@@ -410,6 +421,7 @@ public class Activity_Photo_Formname extends AppCompatActivity {
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String imgDecodableString = cursor.getString(columnIndex);
+                cursor.close();
                 System.out.println(imgDecodableString + " picturePath");
                 pick_fle = Uri.fromFile(new File(imgDecodableString));
                 temp = pick_fle.toString().substring(pick_fle.toString().lastIndexOf("/") + 1);
@@ -427,9 +439,8 @@ public class Activity_Photo_Formname extends AppCompatActivity {
                 String tablename = "photo_description";
                 SQLiteDatabase mydatabase = openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
                 mydatabase.insert(tablename, null, cv);
+                mydatabase.close();
             } else if (resultCode == RESULT_CANCELED) {
-                // Cancelling reopens the gallery picker.
-                activeGallery();
                 // user cancelled picking from the gallery
                 Toast.makeText(getApplicationContext(),
                         "User cancelled image capture", Toast.LENGTH_SHORT)
@@ -504,5 +515,6 @@ public class Activity_Photo_Formname extends AppCompatActivity {
         String query = "CREATE TABLE IF NOT EXISTS photo_description(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,uri VARCHAR,description VARCHAR,time VARCHAR,syn_flag VARCHAR,formid VARCHAR);";
         finalQuery = query;
         mydatabase.execSQL(finalQuery);
+        mydatabase.close();
     }
 }

@@ -364,6 +364,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
             {
                 System.out.println("table is already there");
             }
+            SQLITEDATABASE.close();
         }
         catch (Exception e)
         {
@@ -406,6 +407,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
             {
                 System.out.println("table is already there");
             }
+            SQLITEDATABASE.close();
         }
         catch (Exception e)
         {
@@ -450,6 +452,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                     + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,formid INTEGER," +
                     "rainfall VARCHAR,rr_max VARCHAR,whsnum VARCHAR,structurename VARCHAR,area VARCHAR,fillings VARCHAR," +
                     "swb_ground_water VARCHAR,ground_total_recharge VARCHAR);");
+            SQLITEDATABASE.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -608,8 +611,8 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // Both providers may share the one listener. Whichever delivers a fix first removes
-            // the updates for both.
+            // Both providers may share the one listener. Whichever delivers a fix of 25 m or better
+            // first removes the updates for both.
             locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locListener);
         }
         if (network_enabled) {
@@ -620,6 +623,13 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
         }
     }
 
+
+    // A screen left before a good fix arrives stops listening.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locManager.removeUpdates(locListener);
+    }
 
     /**
      * This shows custom_layout full screen. It closes through the btnCancel image or the back
@@ -653,14 +663,13 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
 
     class MyLocationListener implements LocationListener {
         /**
-         * Updates are removed on the first non-null fix, whatever its accuracy. A fix worse than
-         * 25 m still overwrites lati, longi, alti and accu, but it leaves the shown text, the
-         * progress bar and GetProperLocation unchanged, and no further fixes arrive.
+         * Updates are removed once a fix of 25 m or better arrives. A worse fix still overwrites
+         * lati, longi, alti and accu, but it leaves the shown text, the progress bar and
+         * GetProperLocation unchanged, and listening goes on.
          */
         public void onLocationChanged(Location loc) {
             if (loc != null) {
 
-                locManager.removeUpdates(locListener);
                 longi = String.valueOf(loc.getLongitude());
                 lati = String.valueOf(loc.getLatitude());
                 System.out.println("LAtitude" + lati);
@@ -668,6 +677,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                 accu = String.valueOf(loc.getAccuracy());
                 String s = "Time: " + loc.getTime();
                 if (loc.getAccuracy() <= 25) {
+                    locManager.removeUpdates(locListener);
                     editTextShowLocation.setText("Longitude: " + longi + "\nLatitude: " + lati + "\nAltitiude: " + alti + "\nAccuracy: " + accu + "\n");
                     progress.setVisibility(View.GONE);
                     GetProperLocation = true;

@@ -1,6 +1,7 @@
 package com.example.fes.cropwaterbudgeting.recharge.oct_apr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -151,17 +152,33 @@ public class Activity_Photo_FormnameTest {
     }
 
     @Test
-    public void cancellingReopensTheSourceStoresNothingAndSaveExitGoesHome() {
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsStoredAndShown() throws Exception {
+        ActivityController<Activity_Photo_Formname> c = start("capture", "11");
+        Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir("Pictures"), out.getLastPathSegment());
+        writeJpeg(new FileOutputStream(photo));
+        c.recreate(); // while the camera app is open
+        assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
+        answer(c, camera, Activity.RESULT_OK, new Intent());
+        assertEquals(1, rows("11"));
+        assertEquals(Uri.fromFile(photo).toString(), DatabaseUtils.stringForQuery(
+                app.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null),
+                "SELECT uri FROM photo_description WHERE formid='11'", null));
+        assertEquals(1, ((GridView) c.get().findViewById(R.id.lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cancellingLeavesTheSourceStoresNothingAndSaveExitGoesHome() {
         ActivityController<Activity_Photo_Formname> c = start("gallery", "9");
         Activity_Photo_Formname a = c.get();
         answer(c, shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
 
         a.findViewById(R.id.btn_capture).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
         answer(c, shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE,
-                shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         assertEquals(0, rows("9"));
 
         a.findViewById(R.id.saveexit).performClick();

@@ -5,14 +5,27 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.example.fes.cropwaterbudgeting.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_surface_water_oct_aprilTest {
@@ -41,6 +54,42 @@ public class Activity_surface_water_oct_aprilTest {
         assertEquals("9,32,17,6600.0,2.0", rows("SELECT nextscreen, area_without_Treatment_oct, area_Treatment_oct,"
                 + " total_rainfall_recharge_oct, flat_land_wells_oct FROM cwb_survey_4 WHERE id=?", id));
         assertEquals("Activity_water_drains|0|0|surface|" + id, started(a, "count", "totaldrains", "type", "id"));
+    }
+
+    private static void fix(ShadowLocationManager lm, float accuracy) {
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(25.35);
+        loc.setLongitude(74.64);
+        loc.setAccuracy(accuracy);
+        lm.simulateLocation(loc);
+        idle();
+    }
+
+    @Test
+    public void locationWaitsForAFixWithin25mAndStopsListeningWhenTheScreenCloses() {
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ActivityController<Activity_surface_water_oct_april> c = Robolectric.buildActivity(
+                Activity_surface_water_oct_april.class, new Intent(app(), Activity_surface_water_oct_april.class)
+                        .putExtra("formname", "F1").putExtra("id", form("7"))).setup();
+        Activity_surface_water_oct_april a = c.get();
+        ArrayList<View> button = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(button, "Get location", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
+
+        fix(lm, 80); // a network-grade first fix is not shown, and listening goes on
+        assertEquals("", text(a, R.id.editTextShowLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
+        fix(lm, 10);
+        assertTrue(text(a, R.id.editTextShowLocation).endsWith("Accuracy: 10.0\n"));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+
+        button.get(0).performClick();
+        c.pause().stop().destroy(); // left before any fix
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
