@@ -21,6 +21,8 @@ import com.example.fes.cropwaterbudgeting.recharge.may_sep.MainActivity;
 import com.example.fes.cropwaterbudgeting.recharge.may_sep.TEMP_SAVE;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Oct–Apr revised balance screen. It combines the stored rainfall recharge and surplus with column
@@ -378,11 +380,12 @@ public class Activity_balance_making_revised extends AppCompatActivity {
 
     /**
      * Uses DecimalFormat's default HALF_EVEN rounding and drops trailing zeros: 0.125 becomes 0.12
-     * and 3.10 becomes 3.1. Every result is later passed to Math.round, so the screen only shows
-     * whole numbers.
+     * and 3.10 becomes 3.1. The text is formatted with a point, whatever the device's locale, so
+     * that Double.valueOf reads it back. Every result is later passed to Math.round, so the screen
+     * only shows whole numbers.
      */
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -468,10 +471,11 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                     System.out.println("whs total value is"+whstotal);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
         return whstotal;
     }
     /**
@@ -490,11 +494,12 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                     System.out.println("availsurfaceWater value is"+whstotal);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             System.out.println("whs_estimation error");
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
         return whstotal;
     }
 
@@ -516,10 +521,11 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                     System.out.println("whs total value is"+whstotal);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,10 +548,11 @@ public class Activity_balance_making_revised extends AppCompatActivity {
                     System.out.println("whs total value is"+whstotal);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
+        SQLITEDATABASE.close();
         return whstotal;
     }
 }

@@ -310,6 +310,7 @@ public class save_CWB extends AppCompatActivity {
         }
 
         int Build_no=Integer.parseInt(versionCode);
+        SQLITEDATABASE.close();
 
         // The table must exist before the update below. CREATE TABLE IF NOT EXISTS leaves an
         // existing table untouched, so columns added to this statement never reach a database
@@ -505,11 +506,13 @@ public class save_CWB extends AppCompatActivity {
             cv.put("formflag","1");
             // These three columns get the same fixed values on every save from this screen.
             cv.put("formid","99999");
+            SQLITEDATABASE.close();
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             // This only updates the existing row whose id is the "id" intent extra; no row is ever
             // inserted here. If no row matches, nothing changes and the method still goes on to
             // build the PDF and the file.
             SQLITEDATABASE.update("cwb_survey_4", cv, "id"+"=?",new String[]{id});
+            SQLITEDATABASE.close();
 
             // The row is already updated when this runs. A non-numeric id throws here, and the
             // catch returns false even though the database was changed.
@@ -582,8 +585,8 @@ public class save_CWB extends AppCompatActivity {
 
     /**
      * Writes sBody to external storage at FES/CWB/SAVED_FORMS/<sFileName>. FileWriter without the
-     * append flag replaces an existing file of that name. An IOException is only logged, with no
-     * toast, and the caller still reports success.
+     * append flag replaces an existing file of that name. An IOException is passed on, so the
+     * caller reports the failure instead of success.
      */
     public void generateNoteOnSD(Context context, String sFileName, String sBody) {
         try {
@@ -601,7 +604,7 @@ public class save_CWB extends AppCompatActivity {
             Toast.makeText(context,"Saved",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-
+            throw new RuntimeException(e);
         }
 
     }
@@ -668,8 +671,10 @@ public class save_CWB extends AppCompatActivity {
 
         }catch (DocumentException de) {
             de.printStackTrace();
+            throw new RuntimeException(de);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         document.open();
@@ -1225,6 +1230,7 @@ public class save_CWB extends AppCompatActivity {
             e.printStackTrace();
             System.out.println("exception");
             flag=false;
+            SQLITEDATABASE.close();
             return flag;
         }
 
@@ -1239,7 +1245,8 @@ public class save_CWB extends AppCompatActivity {
             System.out.println("waterdrain false");
             flag = false;
         }
-
+        cursor.close();
+        SQLITEDATABASE.close();
 
         return flag;
     }
@@ -1252,6 +1259,7 @@ public class save_CWB extends AppCompatActivity {
         String sql =  "CREATE TABLE IF NOT EXISTS pdf"+"(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"+
                 "uri VARCHAR,formname VARCHAR,time VARCHAR,formid VARCHAR);";
         SQLITEDATABASE.execSQL(sql);
+        SQLITEDATABASE.close();
     }
 
 
@@ -1262,6 +1270,7 @@ public class save_CWB extends AppCompatActivity {
     String save_pdf_data(ContentValues cv) {
         SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         Long id = sqLiteDatabase.insert("pdf", null, cv);
+        sqLiteDatabase.close();
         return id.toString();
     }
 }

@@ -302,7 +302,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                                         // clicked_pos must hold a decimal index string, or
                                         // parseInt throws.
                                         adapter.remove(Integer.parseInt(clicked_pos));
-                                        dataModels.remove(clicked_pos);
+                                        dataModels.remove(Integer.parseInt(clicked_pos));
                                         listView.invalidateViews();
                                         adapter.notifyDataSetChanged();
 
@@ -589,11 +589,14 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     }
                 }
             }
+            c.close();
+            db2.close();
         }
 
     /**
-     * Returns true only when the response parses as JSON with "status" equal to "true". Errors in
-     * the first two blocks are only logged; the result is decided by the parse at 591.
+     * Returns true only when the response parses as JSON with "status" equal to "true". A failed
+     * request shows the error and returns false. An error reading the response is only logged;
+     * the result is then decided by the parse below.
      */
     public boolean send_data(JSONObject j) {
         DefaultHttpClient httpclient;
@@ -631,8 +634,9 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
             Log.e("pass 1", "connection success ");
         } catch (Exception e) {
             Log.e("Fail 1", e.toString());
-            Toast.makeText(getApplicationContext(), "Invalid IP Address",
+            Toast.makeText(getApplicationContext(), "Upload failed\n" + e.toString(),
                     Toast.LENGTH_LONG).show();
+            return false;
         }
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -725,10 +729,12 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     nxt_arr.add(nxtACt);
                 }
             }
+            cursor.close();
         } catch(Exception e) {
             Toast.makeText(saved_form.this,"No form available.",Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
+        myDB.close();
     }
 
     private boolean isNetworkAvailable() {

@@ -118,7 +118,7 @@ public class view_forms extends AppCompatActivity {
             is_editable1.add("");
             resultIds.add("");
             tableName.add("");
-            // Every data record is followed by all other sections; the last section loop reuses this counter
+            // Every data record is followed by all other sections
             for (int j = 0; j < chapterJsonArray.length(); j++) {
                 JSONObject explrObject = chapterJsonArray.getJSONObject(j);
                 // Every record in every section must have an "id". A missing one throws to the
@@ -286,9 +286,8 @@ public class view_forms extends AppCompatActivity {
                             ans_array1.add(object.toString());
                             section_array1.add("");
                             String is_editable= getIseditable("drainwater2",key);
-                            // This lookup has no local catch. A null value propagates to the outer
-                            // catch, and the list is then shown without any adapter.
-                            if(is_editable.contains("#")){
+                            // A null lookup counts as not editable, as in the other sections.
+                            if(is_editable!=null&&is_editable.contains("#")){
                                 is_editable1.add(is_editable);
                             }else       {  is_editable1.add("0");}
                             resultIds.add(rowId);
@@ -369,9 +368,8 @@ public class view_forms extends AppCompatActivity {
                 is_editable1.add("");
                 resultIds.add("");
                 tableName.add("");
-                // Shares the counter of the outer data loop
-                for (j = 0; j < PlanForCrop_Revised.length(); j++) {
-                    JSONObject rowObject = PlanForCrop_Revised.getJSONObject(j);
+                for (int k = 0; k < PlanForCrop_Revised.length(); k++) {
+                    JSONObject rowObject = PlanForCrop_Revised.getJSONObject(k);
                     String rowId = rowObject.getString("id");
                     section_array1.add("1");
                     question_array1.add("");
@@ -496,7 +494,7 @@ public class view_forms extends AppCompatActivity {
             is_editable1.add("");
             resultIds.add("");
             tableName.add("");
-            // Every data record is followed by all other sections; the last section loop reuses this counter
+            // Every data record is followed by all other sections
             for (int j = 0; j < chapterJsonArray.length(); j++) {
                 JSONObject explrObject = chapterJsonArray.getJSONObject(j);
                 String idstr = explrObject.getString("id");
@@ -552,9 +550,9 @@ public class view_forms extends AppCompatActivity {
                             ans_array1.add(object.toString());
                             section_array1.add("");
                             String is_editable= getIseditable("whs",key);
-                            // Only an exact "#" is kept, so "2#" becomes "0". A null lookup throws
-                            // into the outer catch and stops the whole build.
-                            if(is_editable.equals("#")){
+                            // Only an exact "#" is kept, so "2#" becomes "0", and a null lookup
+                            // becomes "0" too.
+                            if("#".equals(is_editable)){
                                 is_editable1.add(is_editable);
                             }else {
                                 is_editable1.add("0");
@@ -602,7 +600,7 @@ public class view_forms extends AppCompatActivity {
                             ans_array1.add(object.toString());
                             section_array1.add("");
                             String is_editable=getIseditable("whs_estimation1",key);
-                            if(is_editable.equals("#")){
+                            if("#".equals(is_editable)){
                                 is_editable1.add(is_editable);
                             }else {
                                 is_editable1.add("0");
@@ -649,7 +647,7 @@ public class view_forms extends AppCompatActivity {
                             ans_array1.add(object.toString());
                             section_array1.add("");
                             String is_editable= getIseditable("drainwater2",key);
-                            if(is_editable.equals("#")){
+                            if("#".equals(is_editable)){
                                 is_editable1.add(is_editable);
                             }else {
                                 is_editable1.add("0");
@@ -697,7 +695,7 @@ public class view_forms extends AppCompatActivity {
                             ans_array1.add(object.toString());
                             section_array1.add("");
                             String is_editable= getIseditable("planforcrop2",key);
-                            if(is_editable.equals("#")){
+                            if("#".equals(is_editable)){
                                 is_editable1.add(is_editable);
                             }else {
                                 is_editable1.add("0");
@@ -729,9 +727,8 @@ public class view_forms extends AppCompatActivity {
                 is_editable1.add("");
                 resultIds.add("");
                 tableName.add("");
-                // Shares the counter of the outer data loop
-                for (j = 0; j < PlanForCrop_Revised.length(); j++) {
-                    JSONObject rowObject = PlanForCrop_Revised.getJSONObject(j);
+                for (int k = 0; k < PlanForCrop_Revised.length(); k++) {
+                    JSONObject rowObject = PlanForCrop_Revised.getJSONObject(k);
                     String rowId = rowObject.getString("id");
                     section_array1.add("1");
                     question_array1.add("");
@@ -750,7 +747,7 @@ public class view_forms extends AppCompatActivity {
                             // lookup and as the row's table, where showform uses
                             // planforcrop_revised2.
                             String is_editable= getIseditable("planforcrop_revised",key);
-                            if(is_editable.equals("#")){
+                            if("#".equals(is_editable)){
                                 is_editable1.add(is_editable);
                             }else {
                                 is_editable1.add("0");
@@ -809,10 +806,11 @@ public class view_forms extends AppCompatActivity {
                 System.out.println("whs is editable value is"+iseditable);
 
             }
-            cursor2.close();
         } catch (Exception e) {
 
         }
+        cursor2.close();
+        SQLITEDATABASE.close();
         // This is null when the template row is absent, when the column is missing, or when the
         // stored value is itself NULL.
         return iseditable;

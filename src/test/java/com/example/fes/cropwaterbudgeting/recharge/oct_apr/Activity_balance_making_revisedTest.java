@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class Activity_balance_making_revisedTest {
      * in their screens' tables, continued from saved_form, which reloads the prefs from its row alone.
      */
     private Activity_balance_making_revised open(String type) {
-        id = form("13", "type", type, "total_rainfall_recharge_oct", "1000", "surplus", "500", "total_influence", "50");
+        id = form("13", "type", type, "total_rainfall_recharge_oct", "1000.4", "surplus", "500", "total_influence", "50");
         Robolectric.buildActivity(Activity_EstimatedRainfall.class).create().get().DBCreate_WHS();
         Robolectric.buildActivity(Activity_plan_for_crop_revised.class, new android.content.Intent()
                 .putExtra("count", "0").putExtra("totalWaterrequired", "0").putExtra("area", "0"))
@@ -41,7 +42,7 @@ public class Activity_balance_making_revisedTest {
     @Test
     public void balancesUsableAndNonUsableWaterAndGoesOnToPhotos() {
         Activity_balance_making_revised a = open("surface");
-        // recharge 1000 + 300; availability 1300 + 80% of 500; agriculture gets 50% of 1700
+        // recharge 1000.4 + 300; availability 1300.4 + 80% of 500; agriculture gets 50% of 1700.4
         assertEquals("1300|1700|850", text(a, R.id.totalRecharge, R.id.totalAvailability, R.id.available_for_agri));
         // usable 850 + 3000 + 2000, non-usable 500 + 1000, against a demand of 4000
         assertEquals("5850|1500|7350|4000", text(a, R.id.totalwater, R.id.totalwater_non, R.id.totalwater_use_non,
@@ -57,6 +58,7 @@ public class Activity_balance_making_revisedTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a comma decimal separator
     public void groundFormCountsAllSurfaceWaterAsUsable() {
         Activity_balance_making_revised a = open("ground");
         assertEquals("3000|3500|7350|3350", text(a, R.id.surface_water_whs, R.id.surfacewaterfromdrains,

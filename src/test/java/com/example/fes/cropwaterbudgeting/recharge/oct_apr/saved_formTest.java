@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class saved_formTest {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listsSavedFormsContinuesOneAtItsScreenAndViewsItsValues() {
         String id = form("3", "type", "ground%1%Testing", "village", "Amargarh", "rainfall", "850.0");
         cwb().edit().clear().commit();
@@ -52,7 +52,28 @@ public class saved_formTest {
         a.findViewById(R.id.view).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(id + " F1", view.getStringExtra("formid") + " " + view.getStringExtra("formname"));
-        view_forms v = Robolectric.buildActivity(view_forms.class, view).setup().get();
+        String shown = shown(Robolectric.buildActivity(view_forms.class, view).setup().get());
+        for (String line : new String[]{"VILLAGE:=AMARGARH", "RAINFALL:=850.0", "FORMNAME:=F1"}) {
+            assertTrue(shown, shown.contains("\n" + line + "\n"));
+        }
+    }
+
+    @Test
+    public void viewShowsTheDrainsOfATableWithoutItsTemplateRow() {
+        String id = form("10", "type", "ground%1%Testing", "village", "Amargarh");
+        app().openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null).execSQL("CREATE TABLE drainwater2(id INTEGER"
+                + " PRIMARY KEY AUTOINCREMENT NOT NULL, formid INTEGER, nalaname VARCHAR, water_Available VARCHAR)");
+        insert("drainwater2", "formid", id, "nalaname", "Kali", "water_Available", "3000");
+
+        String shown = shown(start(view_forms.class, "formid", id, "formname", "F1"));
+        for (String line : new String[]{"VILLAGE:=AMARGARH", "NALANAME:=KALI", "WATER AVAILABLE:=3000"}) {
+            assertTrue(shown, shown.contains("\n" + line + "\n"));
+        }
+    }
+
+    /** The rows the form view shows, each as "question=answer" on a line of its own. */
+    @SuppressWarnings("unchecked")
+    private static String shown(view_forms v) {
         RecyclerView rv = v.findViewById(R.id.my_recycler_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
         StringBuilder shown = new StringBuilder();
@@ -62,8 +83,6 @@ public class saved_formTest {
             shown.append(((TextView) h.itemView.findViewById(R.id.firstLine)).getText()).append('=')
                     .append(((TextView) h.itemView.findViewById(R.id.secondLine)).getText()).append('\n');
         }
-        for (String line : new String[]{"VILLAGE:=AMARGARH", "RAINFALL:=850.0", "FORMNAME:=F1"}) {
-            assertTrue(shown.toString(), shown.toString().contains("\n" + line + "\n"));
-        }
+        return shown.toString();
     }
 }

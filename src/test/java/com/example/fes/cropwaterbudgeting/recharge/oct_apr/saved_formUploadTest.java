@@ -1,6 +1,7 @@
 package com.example.fes.cropwaterbudgeting.recharge.oct_apr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,16 @@ public class saved_formUploadTest {
         Cursor c = rows(a);
         assertTrue(c.moveToFirst());
         assertEquals(ShadowToast.getTextOfLatestToast(), "Form " + formname + " saved, portal id " + c.getString(0));
+    }
+
+    @Test
+    public void aSendThatCannotReachTheServerFailsAndKeepsTheForm() throws Exception {
+        ServerStandIn.stop();
+        saved_form a = send("Kheri " + UUID.randomUUID(), "15", "1");
+
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Upload failed\n"));
+        assertTrue(a.findViewById(R.id.send).isEnabled());
+        assertEquals(1, rows(a).getCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
