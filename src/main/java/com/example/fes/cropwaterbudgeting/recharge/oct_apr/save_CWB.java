@@ -585,8 +585,8 @@ public class save_CWB extends AppCompatActivity {
 
     /**
      * Writes sBody to external storage at FES/CWB/SAVED_FORMS/<sFileName>. FileWriter without the
-     * append flag replaces an existing file of that name. An IOException is passed on, so the
-     * caller reports the failure instead of success.
+     * append flag replaces an existing file of that name. An IOException is only logged, with no
+     * toast, and the caller still reports success.
      */
     public void generateNoteOnSD(Context context, String sFileName, String sBody) {
         try {
@@ -604,7 +604,7 @@ public class save_CWB extends AppCompatActivity {
             Toast.makeText(context,"Saved",Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
+
         }
 
     }
@@ -671,10 +671,8 @@ public class save_CWB extends AppCompatActivity {
 
         }catch (DocumentException de) {
             de.printStackTrace();
-            throw new RuntimeException(de);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
         }
 
         document.open();
