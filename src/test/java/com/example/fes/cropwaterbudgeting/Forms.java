@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.example.fes.cropwaterbudgeting.recharge.oct_apr.saved_form;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the form screens as a user would: types, picks, clicks, answers their prompts. */
@@ -138,6 +141,24 @@ public final class Forms {
         click(a, R.id.saveexit);
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         return resume().getComponent().getClassName();
+    }
+
+    /** Location as on a phone with GPS off and network location on; returns the service's shadow. */
+    public static ShadowLocationManager networkOnly() {
+        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return lm;
+    }
+
+    /** Delivers a network fix of the given accuracy in metres to the screen listening. */
+    public static void fix(ShadowLocationManager lm, float accuracy) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(25.3);
+        l.setLongitude(74.6);
+        l.setAccuracy(accuracy);
+        lm.simulateLocation(l);
+        idle();
     }
 
     public static void idle() {

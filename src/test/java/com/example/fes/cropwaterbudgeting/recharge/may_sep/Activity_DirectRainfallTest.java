@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,22 +79,6 @@ public class Activity_DirectRainfallTest {
         assertNull(next(a));
     }
 
-    /** GPS off, network location on, as the screen finds them. */
-    private static ShadowLocationManager networkOnly() {
-        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        return lm;
-    }
-
-    private static Location fix(float accuracy) {
-        Location l = new Location(LocationManager.NETWORK_PROVIDER);
-        l.setLatitude(25.3);
-        l.setLongitude(74.6);
-        l.setAccuracy(accuracy);
-        return l;
-    }
-
     @Test
     public void withoutLocationPermissionFetchRequestsNoNetworkUpdates() {
         ShadowLocationManager lm = networkOnly();
@@ -115,12 +96,10 @@ public class Activity_DirectRainfallTest {
         ActivityController<Activity_DirectRainfall> c = Robolectric.buildActivity(Activity_DirectRainfall.class).setup();
         Activity_DirectRainfall a = c.get();
         click(a, R.id.fetch_location);
-        lm.simulateLocation(fix(120f));
-        idle();
+        fix(lm, 120f);
         assertEquals("", text(a, R.id.editTextShowLocation));
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
-        lm.simulateLocation(fix(12f));
-        idle();
+        fix(lm, 12f);
         assertTrue(text(a, R.id.editTextShowLocation).contains("Accuracy: 12.0"));
         assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
         assertTrue(lm.getLocationUpdateListeners().isEmpty());

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.example.fes.cropwaterbudgeting.R;
@@ -56,21 +53,10 @@ public class Activity_surface_water_oct_aprilTest {
         assertEquals("Activity_water_drains|0|0|surface|" + id, started(a, "count", "totaldrains", "type", "id"));
     }
 
-    private static void fix(ShadowLocationManager lm, float accuracy) {
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(25.35);
-        loc.setLongitude(74.64);
-        loc.setAccuracy(accuracy);
-        lm.simulateLocation(loc);
-        idle();
-    }
-
     @Test
     public void locationWaitsForAFixWithin25mAndStopsListeningWhenTheScreenCloses() {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ShadowLocationManager lm = networkOnly();
         ActivityController<Activity_surface_water_oct_april> c = Robolectric.buildActivity(
                 Activity_surface_water_oct_april.class, new Intent(app(), Activity_surface_water_oct_april.class)
                         .putExtra("formname", "F1").putExtra("id", form("7"))).setup();
