@@ -1,6 +1,8 @@
 package com.example.fes.cropwaterbudgeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +27,7 @@ import com.example.fes.cropwaterbudgeting.recharge.oct_apr.saved_form;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -151,8 +155,31 @@ public final class Forms {
         return lm;
     }
 
+    /**
+     * Presses a screen's location button with network location on and the permission held: a coarse
+     * fix is not shown and listening goes on, the first fix within 25 m is shown and ends it, and a
+     * screen closed while it listens stops listening.
+     */
+    public static void locatesWithin25m(ActivityController<? extends Activity> c, View button) {
+        ShadowLocationManager lm = networkOnly();
+        Activity a = c.get();
+        button.performClick();
+        fix(lm, 120f);
+        assertEquals("", text(a, R.id.editTextShowLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
+        fix(lm, 12f);
+        assertTrue(text(a, R.id.editTextShowLocation).contains("Accuracy: 12.0"));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+
+        button.performClick();
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
     /** Delivers a network fix of the given accuracy in metres to the screen listening. */
-    public static void fix(ShadowLocationManager lm, float accuracy) {
+    private static void fix(ShadowLocationManager lm, float accuracy) {
         Location l = new Location(LocationManager.NETWORK_PROVIDER);
         l.setLatitude(25.3);
         l.setLongitude(74.6);

@@ -104,23 +104,9 @@ public class Activity_surface_water_may_septTest {
 
     @Test
     public void theLocationButtonListensPastACoarseFixUntilOneWithin25mAndStopsWhenTheScreenEnds() {
-        ShadowLocationManager lm = networkOnly();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<Activity_surface_water_may_sept> c = Robolectric.buildActivity(Activity_surface_water_may_sept.class).setup();
-        Activity_surface_water_may_sept a = c.get();
-        click(a, R.id.fetch_location);
-        fix(lm, 120f);
-        assertEquals("", text(a, R.id.editTextShowLocation));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
-        fix(lm, 12f);
-        assertTrue(text(a, R.id.editTextShowLocation).contains("Accuracy: 12.0"));
-        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
-        assertTrue(lm.getLocationUpdateListeners().isEmpty());
-
-        click(a, R.id.fetch_location);
-        assertFalse(lm.getLocationUpdateListeners().isEmpty());
-        c.pause().stop().destroy();
-        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+        locatesWithin25m(c, c.get().findViewById(R.id.fetch_location));
     }
 
     /** The button whose android:onClick opens the recharge rate guide. */

@@ -5,7 +5,6 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.example.fes.cropwaterbudgeting.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 
@@ -56,26 +54,12 @@ public class Activity_surface_water_oct_aprilTest {
     @Test
     public void locationWaitsForAFixWithin25mAndStopsListeningWhenTheScreenCloses() {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShadowLocationManager lm = networkOnly();
         ActivityController<Activity_surface_water_oct_april> c = Robolectric.buildActivity(
                 Activity_surface_water_oct_april.class, new Intent(app(), Activity_surface_water_oct_april.class)
                         .putExtra("formname", "F1").putExtra("id", form("7"))).setup();
-        Activity_surface_water_oct_april a = c.get();
         ArrayList<View> button = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(button, "Get location", View.FIND_VIEWS_WITH_TEXT);
-        button.get(0).performClick();
-
-        fix(lm, 80); // a network-grade first fix is not shown, and listening goes on
-        assertEquals("", text(a, R.id.editTextShowLocation));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.progressBar1).getVisibility());
-        fix(lm, 10);
-        assertTrue(text(a, R.id.editTextShowLocation).endsWith("Accuracy: 10.0\n"));
-        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
-        assertTrue(lm.getLocationUpdateListeners().isEmpty());
-
-        button.get(0).performClick();
-        c.pause().stop().destroy(); // left before any fix
-        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+        c.get().getWindow().getDecorView().findViewsWithText(button, "Get location", View.FIND_VIEWS_WITH_TEXT);
+        locatesWithin25m(c, button.get(0));
     }
 
     @Test
