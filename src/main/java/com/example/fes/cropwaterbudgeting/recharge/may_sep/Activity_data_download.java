@@ -43,7 +43,7 @@ public class Activity_data_download extends AppCompatActivity {
         setContentView(R.layout.activity_data_download);
 
         // As in saved_form, the requests run on the main thread from the click handler.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -113,7 +113,7 @@ public class Activity_data_download extends AppCompatActivity {
         OutputStream request = connection.getOutputStream();
         request.write(j.toString().getBytes("UTF-8"));
         request.close();
-        if (connection.getResponseCode() != 200) {
+        if (connection.getResponseCode() != HttpsURLConnection.HTTP_OK) {
             throw new IOException("server answered " + connection.getResponseCode());
         }
         InputStream in = connection.getInputStream();

@@ -58,8 +58,7 @@ public class Activity_discharge_results extends AppCompatActivity {
         linear_line1= (LinearLayout) findViewById(R.id.liner_line1);
         saveandexit= (Button) findViewById(R.id.saveexit);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sp = this.getSharedPreferences("cwb", 0);
+        SharedPreferences sp = this.getSharedPreferences("cwb", MODE_PRIVATE);
 
         String dis_open=sp.getString("total_ground_discharge_openwell","");
         String dis_bore=sp.getString("total_ground_discharge_borewell","");

@@ -309,7 +309,7 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
     public void DBCreate_WHS()
     {
         try {
-            SQLITEDATABASE = openOrCreateDatabase("cwb_db", 0, null);
+            SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             SQLITEDATABASE.execSQL("CREATE TABLE IF NOT EXISTS whs(" + "id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "formid INTEGER,"
                     + "rainfall VARCHAR," + "rr_max VARCHAR,"
                     + "whsnum VARCHAR," + "structurename VARCHAR," + "area VARCHAR," +

@@ -88,7 +88,7 @@ public class Splashscreen extends AppCompatActivity {
     public boolean iswritePermissionGranted() {
         // Runtime permission checks apply only from API 23; older versions grant permissions at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D","Permission is granted2");
@@ -163,7 +163,7 @@ public class Splashscreen extends AppCompatActivity {
      * it instead reads the flag and posts a navigation runnable itself.
      */
     public boolean isreadPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D","Permission is granted2");
@@ -229,7 +229,7 @@ public class Splashscreen extends AppCompatActivity {
      * finds the splash finishing and does nothing.
      */
     public boolean islocationPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D","Permission is granted2");
@@ -289,7 +289,7 @@ public class Splashscreen extends AppCompatActivity {
      * A grant here moves on to the phone-state check.
      */
     public boolean iscameraPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D","Permission is granted2");
@@ -313,7 +313,7 @@ public class Splashscreen extends AppCompatActivity {
      * A grant here moves on to the location check.
      */
     public boolean isphonestatePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("D","Permission is granted2");

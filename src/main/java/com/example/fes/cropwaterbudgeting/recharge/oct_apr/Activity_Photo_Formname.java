@@ -54,7 +54,7 @@ public class Activity_Photo_Formname extends AppCompatActivity {
 
 
     /**
-     * Same value as MEDIA_TYPE_IMAGE; onActivityResult matches gallery results on the literal 1.
+     * Same value as MEDIA_TYPE_IMAGE.
      */
     private static final int RESULT_LOAD_IMAGE = 1;
     private ArrayList<MyImage> images;
@@ -404,9 +404,8 @@ public class Activity_Photo_Formname extends AppCompatActivity {
                         .show();
             }
         }
-        // 1 is RESULT_LOAD_IMAGE. This is not an else-if, but the codes differ (100 and 1), so at
-        // most one branch runs.
-        if (requestCode == 1) {
+        // This is not an else-if, but the codes differ (100 and 1), so at most one branch runs.
+        if (requestCode == RESULT_LOAD_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // Get the Image from data
 

@@ -353,7 +353,7 @@ public class Activity_planforcrop extends AppCompatActivity {
                 DBCreate_planforCrop();
                 getplanforCropdata(); //save the form details
 
-                SharedPreferences getShared = getSharedPreferences("cwb", 0);
+                SharedPreferences getShared = getSharedPreferences("cwb", Context.MODE_PRIVATE);
                 float totalarea_rf;
                 // As in dialog(): "ground" uses the sum of the treatment areas, e.g. 12.6 + 3.7 =
                 // 16.3, and any other type the village area.
@@ -649,7 +649,7 @@ public class Activity_planforcrop extends AppCompatActivity {
                         dialog.cancel();
                         //next activity
 
-                        SharedPreferences getShared = getSharedPreferences("cwb", 0);
+                        SharedPreferences getShared = getSharedPreferences("cwb", Context.MODE_PRIVATE);
                         float totalarea_rf = 0;
                         // "ground" uses the sum of the treatment areas. Any other type reads
                         // area_village, a number that may have decimals. A null type throws here.

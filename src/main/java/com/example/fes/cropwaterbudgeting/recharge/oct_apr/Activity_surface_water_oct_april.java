@@ -154,7 +154,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
 
 
     // For Temp Saving
-        SharedPreferences sp = getSharedPreferences("cwb",0);
+        SharedPreferences sp = getSharedPreferences("cwb",MODE_PRIVATE);
         String dis_name = sp.getString("district", "");//second parameter default value.
         String vill = sp.getString("village", "");//second parameter default value.
         String rr_min = sp.getString("rr_min", "");
@@ -273,7 +273,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                     // the keys without that suffix, so they do not come back into this screen's
                     // fields. commit() writes synchronously before the button switches to the
                     // "Next" stage.
-                    SharedPreferences pref = Activity_surface_water_oct_april.this.getSharedPreferences("cwb", 0); // 0 - for private mode
+                    SharedPreferences pref = Activity_surface_water_oct_april.this.getSharedPreferences("cwb", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("rainfall_oct", String.valueOf(rain));
                     editor.putString("area_without_Treatment_oct", String.valueOf(Math.round(ca_ow)));

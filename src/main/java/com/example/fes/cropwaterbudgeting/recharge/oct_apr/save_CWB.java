@@ -78,7 +78,7 @@ public class save_CWB extends AppCompatActivity {
         id=intent.getStringExtra("id");
         type1=intent.getStringExtra("type");
 
-        SharedPreferences shared = getSharedPreferences("cwb", 0);
+        SharedPreferences shared = getSharedPreferences("cwb", Context.MODE_PRIVATE);
         formname.setText(formname1);
 
         save.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class save_CWB extends AppCompatActivity {
 
         // Every field is read as a string from the "cwb" preferences and stored as text. A key
         // that was never written becomes "", and that is what gets saved.
-        SharedPreferences sh1 = getSharedPreferences("cwb", 0);
+        SharedPreferences sh1 = getSharedPreferences("cwb", Context.MODE_PRIVATE);
         String type=sh1.getString("type","");
         String state=sh1.getString("state","");
         String district=sh1.getString("district","");

@@ -145,7 +145,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
 
         // permitAll lets send_data make its HTTP call on the main thread from the click handler.
         // Without it Android throws NetworkOnMainThreadException.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
