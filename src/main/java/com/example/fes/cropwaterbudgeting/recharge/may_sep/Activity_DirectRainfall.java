@@ -276,7 +276,6 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
                 System.out.println("here id is " + id);
                 id = ts.addnewRecord(formname, id, "3", getApplicationContext());
                 System.out.println("return id is" + id);
-                Activity_DirectRainfall llay = Activity_DirectRainfall.this;
                 Intent i = new Intent(Activity_DirectRainfall.this, MainActivity.class);
                 startActivity(i);
             }

@@ -308,7 +308,6 @@ public class Activity_VillageSelection extends AppCompatActivity {
                             edtVillage.setVisibility(View.GONE);
                             village_sp.setVisibility(View.VISIBLE);
 
-                            blockID=blockID;
                             setVillage(blockID);
                         }
 

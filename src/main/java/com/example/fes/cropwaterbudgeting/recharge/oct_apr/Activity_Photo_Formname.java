@@ -470,17 +470,14 @@ public class Activity_Photo_Formname extends AppCompatActivity {
         filename = filename.replace(" ", "_");
         String image_path = Environment.getExternalStorageDirectory().getPath() + File.separatorChar + "FES/Photos/" + filename;
 
-        String sourceFilename = sourcePath;
-        String destinationFilename = image_path;
-
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
 
         try {
             bis = new BufferedInputStream(new FileInputStream(
-                    sourceFilename));
+                    sourcePath));
             bos = new BufferedOutputStream(new FileOutputStream(
-                    destinationFilename, false));
+                    image_path, false));
             byte[] buf = new byte[1024];
             // The first read happens before the loop. For an empty source it returns -1, the len >
             // 0 guard skips the write, and the next read ends the loop.
@@ -508,12 +505,10 @@ public class Activity_Photo_Formname extends AppCompatActivity {
 
     void create_photo_gallery() {
         SQLiteDatabase mydatabase = openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
-        String finalQuery = "";
         // Every column but id is VARCHAR, so formid is stored and matched as text. IF NOT EXISTS
         // leaves an existing table and its rows as they are.
         String query = "CREATE TABLE IF NOT EXISTS photo_description(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,uri VARCHAR,description VARCHAR,time VARCHAR,syn_flag VARCHAR,formid VARCHAR);";
-        finalQuery = query;
-        mydatabase.execSQL(finalQuery);
+        mydatabase.execSQL(query);
         mydatabase.close();
     }
 }

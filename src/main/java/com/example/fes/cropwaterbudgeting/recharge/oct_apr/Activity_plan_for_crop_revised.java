@@ -118,11 +118,10 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
         capacity_open_id.add("64000");
         capacity_open_id.add("80000");
         Intent mIntent = getIntent();
-        String s = mIntent.getStringExtra("count");
         // The screen shows the incoming count plus one. The extras count, totalWaterrequired and
         // area must be numeric strings, or parsing throws. Their key spellings must match the
         // putExtra calls in dialog().
-        count = Integer.parseInt(s)+1;
+        count = Integer.parseInt(mIntent.getStringExtra("count"))+1;
         totalWaterRequired= Float.parseFloat(mIntent.getStringExtra("totalWaterrequired"));
         totalArea= Float.parseFloat(mIntent.getStringExtra("area"));
         formname= mIntent.getStringExtra("formname");
@@ -380,7 +379,7 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
                 // throwing. Example: with 60 and 40 stored and a crop area of 25, the divisor is
                 // 100, influence 25, non-agriculture 75, its share 75, 30% of it 22.5, and total
                 // influence 47.5.
-                float influence_of_agri_area = ((float) totalArea / totalarea_rf) * 100;
+                float influence_of_agri_area = (totalArea / totalarea_rf) * 100;
                 System.out.println("influence_of_agri" + influence_of_agri_area);
                 float nonagriculture_area = totalarea_rf - totalArea;
                 System.out.println("nonagriculture_area" + nonagriculture_area);
@@ -655,7 +654,7 @@ float total=waterReq;
                         float totalarea_rf = area_with + area_without;
                         System.out.println("area" + totalarea_rf);
                         System.out.println("totalarea of agri" + totalArea);
-                        float influence_of_agri_area = ((float) totalArea / totalarea_rf) * 100;
+                        float influence_of_agri_area = (totalArea / totalarea_rf) * 100;
                         System.out.println("influence_of_agri" + influence_of_agri_area);
                         float nonagriculture_area = totalarea_rf - totalArea;
                         System.out.println("nonagriculture_area" + nonagriculture_area);

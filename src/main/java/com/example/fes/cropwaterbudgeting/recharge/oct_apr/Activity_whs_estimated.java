@@ -680,7 +680,6 @@ public class Activity_whs_estimated extends AppCompatActivity {
     public void getWHSdata()  {
 
         String rainfall1 = estimatedrainfall.getText().toString();
-        String rr1 = rr_max;
         String whs_num = whsnum.getText().toString();
         String s_name = structurename.getText().toString();
         String dep = depth.getText().toString();
@@ -696,7 +695,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
         ContentValues cv = new ContentValues();
         cv.put("formid",id);
         cv.put("rainfall",rainfall1);
-        cv.put("rr_max",rr1);
+        cv.put("rr_max",rr_max);
         cv.put("whsnum",whs_num);
         cv.put("structurename",s_name);
         cv.put("depth",dep);
@@ -728,8 +727,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
 
         // checkrecord also sets primary_id as a side effect. The update below relies on it, so the
         // check must run right before the update.
-        boolean b = checkrecord(whs_num);
-        if (!b) {
+        if (!checkrecord(whs_num)) {
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             SQLITEDATABASE.insert("whs_estimation1", null, cv);
             System.out.println(whs_num + "inserted");

@@ -346,11 +346,9 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
             @Override
             public void onClick(View v) {
                 if (isIscheck) {
-                    String formID = clicked_uID;
-                    String Name = clicked_form;
                     Intent i = new Intent(saved_form.this, view_forms.class);
-                    i.putExtra("formid", formID);
-                    i.putExtra("formname", Name);
+                    i.putExtra("formid", clicked_uID);
+                    i.putExtra("formname", clicked_form);
                     startActivity(i);
                 }
                 else {
