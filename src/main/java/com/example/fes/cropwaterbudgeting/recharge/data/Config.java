@@ -23,7 +23,7 @@ public class Config {
     public static final String data_login_download=base+"/api/register-user";
     public static final String dbURL=base+"/api/check-db-update";
 
-    //Codes added for storing the information
+    //For storing the information
     public static final String SHARED_PREF_NAME="cwb";
     public static final String EMAIL_SHARED_PREF="email";
     public static final String PASSWORD_SHARED_PREF="password";

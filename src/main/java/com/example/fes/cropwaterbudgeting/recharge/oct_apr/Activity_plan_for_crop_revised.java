@@ -416,7 +416,7 @@ public class Activity_plan_for_crop_revised extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The button label doubles as the screen state: "Calculate" before a result,
-                // "Next" after. These literals must match the text set at 412 and the button's
+                // "Next" after. These literals must match the text set below and the button's
                 // initial text, or clicks do nothing.
                 switch (next.getText().toString()) {
                     case "Calculate":

@@ -159,7 +159,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Must run before the loop at 162, which reads the four lists it fills.
+        // Must run before the loop below, which reads the four lists it fills.
         ShowSQLiteDBdata();
 
         send =  findViewById(R.id.send);
@@ -222,7 +222,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                                 JSONObject json_data = gV.getValues(getApplicationContext(), formID, "");
                                 // getString throws if a row lacks "type" or
                                 // "area_without_Treatment". The catch then skips the rest of the
-                                // loop and the put at 230, but rows already changed keep their
+                                // loop and the put of "data", but rows already changed keep their
                                 // changes because they are edited in place.
                                 try {
                                     JSONArray jsonArray = json_data.getJSONArray("data");
