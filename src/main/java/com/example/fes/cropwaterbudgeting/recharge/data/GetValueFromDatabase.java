@@ -49,7 +49,7 @@ public class GetValueFromDatabase {
 
         JSONObject jsonObject_cwb=new JSONObject();
 
-        String sendToServer1 = "SELECT * FROM cwb_survey_4 WHERE id='" + formId + "'";
+        String cwb_survey_4 = "SELECT * FROM cwb_survey_4 WHERE id='" + formId + "'";
         String whs = "SELECT * FROM whs WHERE formid='" + formId + "'";
         String whs_estimation = "SELECT * FROM whs_estimation1 WHERE formid='" + formId + "'";
         String drainwater2 = "SELECT * FROM drainwater2 WHERE formid='" + formId + "'";
@@ -62,7 +62,7 @@ public class GetValueFromDatabase {
         SQLiteDatabase SQLITEDATABASE = c.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
 
 
-        cursor = SQLITEDATABASE.rawQuery(sendToServer1, null);
+        cursor = SQLITEDATABASE.rawQuery(cwb_survey_4, null);
         try {
             JSONArray jsonArray = new JSONArray();
             if (cursor != null && cursor.moveToFirst()) {
@@ -121,8 +121,8 @@ public class GetValueFromDatabase {
             // A failure reading whs sets the key to an empty string instead of an array, and the
             // remaining tables are still read.
             try {
-                JSONArray agr_members_details = getSubtable(c, whs);
-                nameValuePairs.put("whs", agr_members_details);
+                JSONArray whs_details = getSubtable(c, whs);
+                nameValuePairs.put("whs", whs_details);
 
             } catch (Exception e) {
                 nameValuePairs.put("whs", "");
@@ -182,13 +182,13 @@ public class GetValueFromDatabase {
      * Returns one {"content": base64 JPEG} object per photo row, read from the file path in the
      * row's "uri" column. A row whose file is missing or does not decode is skipped.
      */
-    public JSONArray getimages(Context c, String sql3) {
+    public JSONArray getimages(Context c, String sql) {
         SQLiteDatabase SQLITEDATABASE = c.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
 
         JSONArray jsonArray_photo = new JSONArray();
 
         try {
-            cursor = SQLITEDATABASE.rawQuery(sql3, null);
+            cursor = SQLITEDATABASE.rawQuery(sql, null);
             // An empty result gives an empty array. An exception ends the loop, and the images
             // already encoded are kept.
             if (cursor.getCount() != 0) {
@@ -246,14 +246,14 @@ public class GetValueFromDatabase {
      * Turns each row into an object keyed by column name. An empty result gives an empty array,
      * and a failure returns the rows read so far.
      */
-    public JSONArray getSubtable(Context c, String sql4) {
+    public JSONArray getSubtable(Context c, String sql) {
 
 
         SQLiteDatabase SQLITEDATABASE = c.openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
 
         JSONArray jsonArray = new JSONArray();
         try {
-            cursor = SQLITEDATABASE.rawQuery(sql4, null);
+            cursor = SQLITEDATABASE.rawQuery(sql, null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 do {

@@ -150,14 +150,14 @@ public class activity_photo_description extends AppCompatActivity {
             public void onClick(View v) {
                 ContentValues cv;
                 cv = new ContentValues();
-                String k;
+                String description;
                 try{
-                     k = et_description.getText().toString();
+                     description = et_description.getText().toString();
                 }catch (Exception e){
                     // If the text cannot be read, an empty description is stored.
-                    k="";
+                    description="";
                 }
-                cv.put("description", k);
+                cv.put("description", description);
                 // The time is stored as locale-formatted text, not a sortable timestamp.
                 String currentDateTimeString = DateFormat.getDateTimeInstance()
                         .format(new Date());

@@ -326,13 +326,13 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
         DBCreate_WHS();
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.promt_whs, null);
-        AlertDialog.Builder a1 = new AlertDialog.Builder(context);
-        a1.setView(promptsView);
-        a1.setIcon(R.drawable.ic_whs);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setView(promptsView);
+        alertDialogBuilder.setIcon(R.drawable.ic_whs);
 
         // The yes label sits on the negative button and the no label on the positive button. Yes
         // opens the WHS screen starting from a count of 0 and a total recharge of 0.
-        a1.setCancelable(false)
+        alertDialogBuilder.setCancelable(false)
                 .setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -346,7 +346,7 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
                 dialog.cancel();
             }
         });
-        AlertDialog alert1 = a1.create();
+        AlertDialog alert1 = alertDialogBuilder.create();
         alert1.setCanceledOnTouchOutside(true);
         // This call overrides the earlier setCancelable(false) on the builder, so back and outside
         // taps do close the dialog.
@@ -471,7 +471,7 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
                 System.out.println("LAtitude" + lati);
                 alti = String.valueOf(loc.getAltitude());
                 accu = String.valueOf(loc.getAccuracy());
-                String Speed = "Time: " + loc.getTime();
+                String time = "Time: " + loc.getTime();
 
                 // Only accept a fix accurate to 25 metres or better
                 if(loc.getAccuracy()<=25) {

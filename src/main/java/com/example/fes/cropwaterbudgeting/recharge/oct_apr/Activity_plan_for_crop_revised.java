@@ -766,13 +766,13 @@ float total=waterReq;
      * Returns whether a row exists for this crop number and form. As a side effect it stores the
      * first match's id in primary_id for the update.
      */
-    public boolean checkrecord(String speciesname) {
+    public boolean checkrecord(String cropnum_label) {
         String SQLiteQuery;
         SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         SQLiteQuery = "SELECT * FROM planforcrop_revised2 WHERE cropnum=? AND formid=?";
         Cursor cursor;
         try {
-            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{speciesname, String.valueOf(id)});
+            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{cropnum_label, String.valueOf(id)});
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("exception");

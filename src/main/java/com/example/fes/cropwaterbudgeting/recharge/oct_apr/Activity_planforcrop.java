@@ -792,12 +792,12 @@ public class Activity_planforcrop extends AppCompatActivity {
      * primary_id. Only the first matching row is used. A query failure counts as "not found", so
      * the caller inserts.
      */
-    public boolean checkrecord(String speciesname) {
+    public boolean checkrecord(String cropnum_label) {
         SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         String SQLiteQuery = "SELECT * FROM planforcrop2 WHERE cropnum=? AND formid=?";
         Cursor cursor=null;
         try {
-            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[] { speciesname, id });
+            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[] { cropnum_label, id });
 
         }catch (Exception e){
             e.printStackTrace();

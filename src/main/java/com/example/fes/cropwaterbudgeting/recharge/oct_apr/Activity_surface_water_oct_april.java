@@ -229,8 +229,8 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                             float flat_land_wells = Float.parseFloat(flat_irrigation.getText()
                                     .toString());
 
-                            float b = Float.parseFloat(rrwithout.getText().toString());
-                            float d = Float.parseFloat(rrTreatment.getText().toString());
+                            float rr_without = Float.parseFloat(rrwithout.getText().toString());
+                            float rr_treatment = Float.parseFloat(rrTreatment.getText().toString());
 
                     //  for without treatment
                             float cachement_ow = ((high_slope_wells * 2) + (moderate_slope_wells * 5) + (flat_land_wells * 10));
@@ -238,9 +238,9 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                             // truncated value. For example, 0.3 high-slope wells weigh 0.6 and
                             // contribute 0, and 2.7 flat-land wells weigh 27.
                             int ca_ow = (int) cachement_ow;
-                            // b is taken as a percentage. With rain 100, ca_ow 26 and b 10, this
+                            // rr_without is taken as a percentage. With rain 100, ca_ow 26 and rr_without 10, this
                             // gives 0.1 × 260000 × 0.1 = 2600.
-                            float water_ow = (((rain / 1000) * ca_ow * 10000) * b / 100);
+                            float water_ow = (((rain / 1000) * ca_ow * 10000) * rr_without / 100);
                             cache_ow.setVisibility(View.VISIBLE);
                             cachement_openwell.setVisibility(View.VISIBLE);
                             cachement_openwell.setText(String.valueOf(ca_ow));
@@ -257,7 +257,7 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
 
                             float cachement_tw = ((high_slope_tube_wells * 2) + (moderate_slope_tube_wells * 5) + (flat_land_tube_wells * 10));
                             int ca_tw = (int) cachement_tw;
-                            float water_tw = (((rain / 1000) * ca_tw * 10000) * d / 100);
+                            float water_tw = (((rain / 1000) * ca_tw * 10000) * rr_treatment / 100);
                             cache_tw.setVisibility(View.VISIBLE);
                             cachement_tubewell.setVisibility(View.VISIBLE);
                             cachement_tubewell.setText(String.valueOf(ca_tw));
@@ -278,8 +278,8 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                     editor.putString("rainfall_oct", String.valueOf(rain));
                     editor.putString("area_without_Treatment_oct", String.valueOf(Math.round(ca_ow)));
                     editor.putString("area_Treatment_oct", String.valueOf(Math.round(ca_tw)));
-                    editor.putString("rr_without_oct", String.valueOf(b));
-                    editor.putString("rr_Treatment_oct", String.valueOf(d));
+                    editor.putString("rr_without_oct", String.valueOf(rr_without));
+                    editor.putString("rr_Treatment_oct", String.valueOf(rr_treatment));
                     editor.putString("total_rainfall_recharge_oct", String.valueOf(total));
                     editor.putString("high_slope_wells_oct", String.valueOf(high_slope_wells));
                     editor.putString("moderate_slope_wells_oct", String.valueOf(moderate_slope_wells));

@@ -553,12 +553,12 @@ public class Activity_water_drains extends AppCompatActivity {
      * Returns true if any row matches the label and formid, and keeps the first match's id in
      * primary_id. If the query fails it returns false, so the caller inserts.
      */
-    public boolean checkrecord(String speciesname) {
+    public boolean checkrecord(String drain_num) {
         SQLITEDATABASE=openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
         String SQLiteQuery = "SELECT * FROM drainwater2 WHERE waterdrainnum=? AND formid=?";
         Cursor cursor;
         try {
-            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{speciesname, String.valueOf(id)});
+            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{drain_num, String.valueOf(id)});
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("exception");

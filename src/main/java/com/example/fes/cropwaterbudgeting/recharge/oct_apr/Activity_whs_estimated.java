@@ -743,13 +743,13 @@ public class Activity_whs_estimated extends AppCompatActivity {
      * Looks up a row by the whsnum label passed in and the current form id. If the query throws,
      * it returns false, and the caller then inserts.
      */
-    public boolean checkrecord(String speciesname) {
+    public boolean checkrecord(String whs_num) {
         SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         String SQLiteQuery = "SELECT * FROM " + "whs_estimation1" + " WHERE " + "whsnum" + "=?" + " AND " + "formid" + "=?";
         Cursor cursor;
 
         try {
-            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{speciesname, String.valueOf(id)});
+            cursor = SQLITEDATABASE.rawQuery(SQLiteQuery, new String[]{whs_num, String.valueOf(id)});
         }
         catch (Exception e)
         {

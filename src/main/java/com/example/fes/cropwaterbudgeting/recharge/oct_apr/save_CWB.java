@@ -147,7 +147,7 @@ public class save_CWB extends AppCompatActivity {
      * when all of that ran without an exception. Otherwise it shows the exception text and returns
      * false.
      */
-    boolean addnewRecord(String ff) {
+    boolean addnewRecord(String form_name) {
 
         // Every field is read as a string from the "cwb" preferences and stored as text. A key
         // that was never written becomes "", and that is what gets saved.
@@ -369,7 +369,7 @@ public class save_CWB extends AppCompatActivity {
         }
 
 
-        long ff1=0;
+        long row_id=0;
 
 
         try{
@@ -489,7 +489,7 @@ public class save_CWB extends AppCompatActivity {
             cv.put("capacity_of_irrigationpump_bore",capacity_of_irrigationpump_bore);
             cv.put("discharge_rate_bore",discharge_rate_bore);
 
-            cv.put("formname",ff);
+            cv.put("formname",form_name);
             System.out.println(surplus_bm_revised+"and "+deficit_bm_revised);
             GetDateTime d=new GetDateTime();
             String date=d.datetime_datecreated();
@@ -516,17 +516,17 @@ public class save_CWB extends AppCompatActivity {
 
             // The row is already updated when this runs. A non-numeric id throws here, and the
             // catch returns false even though the database was changed.
-            ff1=(long)Long.parseLong(id);
+            row_id=Long.parseLong(id);
 
             Log.d("cv",cv.toString());
 
-            System.out.println("record updated as"+ff1);
+            System.out.println("record updated as"+row_id);
 
             JSONObject values1=new JSONObject();
             GetValueFromDatabase value = new GetValueFromDatabase();
             // The JSON built here is what generateNoteOnSD writes, under the form name as the file
             // name.
-            values1 = value.getValues(getApplicationContext(), String.valueOf(ff1),ff);
+            values1 = value.getValues(getApplicationContext(), String.valueOf(row_id),form_name);
 
 
             // An example result is "v1,b1,d1,s1". Missing parts stay as empty fields between the
@@ -566,8 +566,8 @@ public class save_CWB extends AppCompatActivity {
 
             // The order is PDF first, then the JSON file, then navigation. An exception in the PDF
             // step skips both later steps.
-            stringtopdf(name,s_d1,s_d11,ff,type1);
-            generateNoteOnSD(getApplicationContext(),ff,values1.toString());
+            stringtopdf(name,s_d1,s_d11,form_name,type1);
+            generateNoteOnSD(getApplicationContext(),form_name,values1.toString());
             Intent i=new Intent(this,MainActivity.class);
             startActivity(i);
 
@@ -650,13 +650,13 @@ public class save_CWB extends AppCompatActivity {
         Document document=new Document(PageSize.A4,50,50,50,25);
 
         document.addTitle(formname);
-        File wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/FES/CWB/PDF");
+        File pdfDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/FES/CWB/PDF");
 
-        if (!wallpaperDirectory.exists())
+        if (!pdfDirectory.exists())
         {
-            wallpaperDirectory.mkdirs();
+            pdfDirectory.mkdirs();
         }
-        File file = new File(wallpaperDirectory,"/" +formname+"_balance_sheet.pdf");
+        File file = new File(pdfDirectory,"/" +formname+"_balance_sheet.pdf");
         // The uri is taken from the path before anything is written. This string is what the pdf
         // table keeps.
         String uri=String.valueOf(Uri.fromFile(file));
@@ -1215,14 +1215,14 @@ public class save_CWB extends AppCompatActivity {
      * that row's _id in primary_id. If the query itself throws, it returns false, which lets the
      * caller insert.
      */
-    public boolean checkrecord(String spe1) {
+    public boolean checkrecord(String pdf_name) {
         boolean flag = false;
         SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
 
         String selectQuery="SELECT * FROM pdf WHERE formname=?";
         Cursor cursor = null;
         try{
-            cursor = SQLITEDATABASE.rawQuery(selectQuery, new String[]{spe1});
+            cursor = SQLITEDATABASE.rawQuery(selectQuery, new String[]{pdf_name});
         }
         catch (Exception e){
             e.printStackTrace();

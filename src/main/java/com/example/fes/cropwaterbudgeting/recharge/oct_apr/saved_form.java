@@ -379,10 +379,10 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
             SharedPreferences pref = getSharedPreferences("cwb", MODE_PRIVATE);
             editor = pref.edit(); //edit preference to add content
 
-            String getvillage = "SELECT * FROM cwb_survey_4 WHERE id=?";
+            String form_query = "SELECT * FROM cwb_survey_4 WHERE id=?";
             SQLiteDatabase db2 = openOrCreateDatabase("cwb_db", MODE_PRIVATE, null);
             // Binds clicked_uID; the continue handler passes the same value as id.
-            Cursor c = db2.rawQuery(getvillage, new String[]{clicked_uID});
+            Cursor c = db2.rawQuery(form_query, new String[]{clicked_uID});
             if ((c != null) && c.moveToFirst()) {
                 do {
                     for (int i =0; i < c.getColumnCount(); i++) {
