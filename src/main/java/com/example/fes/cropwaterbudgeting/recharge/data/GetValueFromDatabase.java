@@ -268,19 +268,19 @@ public class GetValueFromDatabase {
                             if (cursor.getColumnName(i).equals("capacity")) {
                                 // capacity is stored as "<irrigation method>PPP<value>"
                                 if ((cursor.getString(i)).contains("PPP")) {
-                                    ArrayList<String> ID_ArrayList = new ArrayList<String>();
+                                    ArrayList<String> capacity_parts = new ArrayList<String>();
 
                                     List<String> items = Arrays.asList(cursor.getString(i).split("PPP", -1));
-                                    ID_ArrayList.addAll(items);
+                                    capacity_parts.addAll(items);
 
                                     // Example: "DripPPP40" sets numberofdrippers to 40, and
                                     // "FloodPPP500" sets capacity to 500. Any method other than
                                     // Flood or Drip is treated as sprinklers.
-                                    String wl_type = ID_ArrayList.get(0);
+                                    String wl_type = capacity_parts.get(0);
 
                                     // The split keeps a trailing empty part, so "DripPPP" gives
                                     // an empty number of drippers.
-                                    String wl_capacity = ID_ArrayList.get(1);
+                                    String wl_capacity = capacity_parts.get(1);
                                     if (wl_type.equals("Flood")) {
                                         jsonObject_1.put("irrigation_method", wl_type);
                                         jsonObject_1.put("capacity", wl_capacity);

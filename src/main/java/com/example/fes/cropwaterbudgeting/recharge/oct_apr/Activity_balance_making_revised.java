@@ -132,16 +132,16 @@ public class Activity_balance_making_revised extends AppCompatActivity {
             //Calculated from drain estimation
             String getdischargeDrain,getdischargeDrain_non;
             if(type.contains("ground")) {
-                getdischargeDrain = String.valueOf(getDrain("drainwater2", "water_Available"));
-                getdischargeDrain_non = String.valueOf(getDrain("drainwater2", "water_Available"));
+                getdischargeDrain = String.valueOf(getTotal("drainwater2", "water_Available"));
+                getdischargeDrain_non = String.valueOf(getTotal("drainwater2", "water_Available"));
             }
             else {
-                getdischargeDrain = String.valueOf(getDrain("drainwater2", "water_Available", "Usable"));
-                getdischargeDrain_non = String.valueOf(getDrain("drainwater2", "water_Available", "Non-Usable"));
+                getdischargeDrain = String.valueOf(getTotal("drainwater2", "water_Available", "Usable"));
+                getdischargeDrain_non = String.valueOf(getTotal("drainwater2", "water_Available", "Non-Usable"));
             }
 
             //Calculated from plan for crop
-            String total_crop_water_required=String.valueOf(getDrain(cropTable,"totalrequirement"));
+            String total_crop_water_required=String.valueOf(getTotal(cropTable,"totalrequirement"));
 
             String t_avail=sharedPreferences.getString("surplus","");
             // Unlike "surplus", this has no fallback to "0". An empty value makes the agricultural
@@ -391,7 +391,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
 
     // The form record is only saved once the user picks a button in this dialog.
     void goNext() {
-        showInternetDialog("From where you want to add image?");
+        showPhotoSourceDialog("From where you want to add image?");
     }
 
     /**
@@ -399,7 +399,7 @@ public class Activity_balance_making_revised extends AppCompatActivity {
      * record first. They then open the photo screen with capture set to "gallery" (yes) or
      * "capture" (no), passing formname, id and type on.
      */
-    public void showInternetDialog(String message) {
+    public void showPhotoSourceDialog(String message) {
         final Dialog dialog = new Dialog(Activity_balance_making_revised.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -456,9 +456,9 @@ public class Activity_balance_making_revised extends AppCompatActivity {
      * must pass a fixed name. A null or non-numeric cell throws inside the loop, and the sum
      * reached so far is returned.
      */
-    private float getDrain(String tableName, String columnName, String status)
+    private float getTotal(String tableName, String columnName, String status)
     {
-        float whstotal=0;
+        float total=0;
         SQLiteDatabase SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         // A null id is bound as the text "null", since String.valueOf of a null reference returns
         // that.
@@ -467,8 +467,8 @@ public class Activity_balance_making_revised extends AppCompatActivity {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    whstotal=whstotal+Float.parseFloat(cursor.getString(cursor.getColumnIndex(columnName)));
-                    System.out.println("whs total value is"+whstotal);
+                    total=total+Float.parseFloat(cursor.getString(cursor.getColumnIndex(columnName)));
+                    System.out.println("whs total value is"+total);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -476,10 +476,10 @@ public class Activity_balance_making_revised extends AppCompatActivity {
         }
         cursor.close();
         SQLITEDATABASE.close();
-        return whstotal;
+        return total;
     }
     /**
-     * Same summing rule as the status-filtered getDrain, fixed to the whs_estimation1 table.
+     * Same summing rule as the status-filtered getTotal, fixed to the whs_estimation1 table.
      */
     private float getWHStotal(String columnName, String status)
     {
@@ -535,17 +535,17 @@ public class Activity_balance_making_revised extends AppCompatActivity {
      * Sums a column over all rows of the form regardless of status. It also supplies the crop
      * water requirement from cropTable.
      */
-    private float getDrain(String tableName, String columnName)
+    private float getTotal(String tableName, String columnName)
     {
-        float whstotal=0;
+        float total=0;
         SQLiteDatabase SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         Cursor cursor = SQLITEDATABASE.rawQuery("SELECT * FROM "+tableName+" WHERE formid=?", new String[]{String.valueOf(id)});
         try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
-                    whstotal=whstotal+Float.parseFloat(cursor.getString(cursor.getColumnIndex(columnName)));
-                    System.out.println("whs total value is"+whstotal);
+                    total=total+Float.parseFloat(cursor.getString(cursor.getColumnIndex(columnName)));
+                    System.out.println("whs total value is"+total);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -553,6 +553,6 @@ public class Activity_balance_making_revised extends AppCompatActivity {
         }
         cursor.close();
         SQLITEDATABASE.close();
-        return whstotal;
+        return total;
     }
 }

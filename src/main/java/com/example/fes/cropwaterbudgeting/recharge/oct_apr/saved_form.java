@@ -363,7 +363,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
 
             String key;
             String value;
-            String b = "";
+            String type = "";
             String next = "";
 
 
@@ -403,12 +403,12 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
 
                             if (key.equals("type"))
                             {
-                                b = c.getString(i);
+                                type = c.getString(i);
                                 // Only the part of type before the first "%" is kept, e.g.
                                 // "ground%x" gives "ground". A value without "%" is used whole.
                                 // The screens below branch on whether it contains "ground".
-                                String[] com = b.split("%");
-                                b = com[0];
+                                String[] com = type.split("%");
+                                type = com[0];
                             }
 
                         } catch (Exception e) {
@@ -424,7 +424,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     // Screens 2 to 6 open the May–September activities; 7 to 15 open the
                     // October–April ones.
                     case "2": {
-                        if (b.contains("ground")) {
+                        if (type.contains("ground")) {
                             Intent i = new Intent(this, Activity_DirectRainfall.class);
                             i.putExtra("formname", formname);
                             i.putExtra("id", id);
@@ -439,7 +439,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     }
 
                     case "3": {
-                        if (b.contains("ground")) {
+                        if (type.contains("ground")) {
                             Intent i = new Intent(this, Activity_Recharge_WHS.class);
                             // The count and running-total extras start at "0", so the
                             // repeated-entry screen begins a fresh tally.
@@ -460,7 +460,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
 
                     case "4": {
                         Intent i = new Intent(this, Activity_discharge.class);
-                        if (b.contains("ground"))
+                        if (type.contains("ground"))
                             i.putExtra("type", "ground");
                         else
                             i.putExtra("type", "surface");
@@ -487,7 +487,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                     }
 
                     case "7": {
-                        if (b.contains("ground")) {
+                        if (type.contains("ground")) {
                             Intent i = new Intent(this, Activity_EstimatedRainfall.class);
                             i.putExtra("formname", formname);
                             i.putExtra("id", id);
@@ -508,7 +508,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                             i.putExtra("totalrecharge", "0");
                             i.putExtra("formname", formname);
                             i.putExtra("id", id);
-                            i.putExtra("type", b);
+                            i.putExtra("type", type);
                             startActivity(i);
                         break;
                     }
@@ -519,7 +519,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         i.putExtra("totaldrains", "0");
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
@@ -531,7 +531,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         i.putExtra("area", "0");
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
@@ -540,7 +540,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         Intent i = new Intent(this, Activity_balance_making_oct_apr.class);
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
@@ -552,7 +552,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         i.putExtra("area", "0");
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
@@ -561,7 +561,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         Intent i = new Intent(this, Activity_balance_making_revised.class);
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
@@ -571,7 +571,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                                 i.putExtra("capture", "gallery");
                                 i.putExtra("formname", formname);
                                 i.putExtra("id", id);
-                                i.putExtra("type", b);
+                                i.putExtra("type", type);
                                 startActivity(i);
 
                         break;
@@ -581,7 +581,7 @@ public class saved_form extends AppCompatActivity implements OnItemClick {
                         Intent i = new Intent(this, save_CWB.class);
                         i.putExtra("formname", formname);
                         i.putExtra("id", id);
-                        i.putExtra("type", b);
+                        i.putExtra("type", type);
                         startActivity(i);
                         break;
                     }
