@@ -188,9 +188,9 @@ public class Activity_Recharge_WHS extends AppCompatActivity {
             Toast.makeText(context, "All fields are mandatory.", Toast.LENGTH_LONG).show();
             return false;
         }
-        float area_str = Float.parseFloat(area.getText().toString());
-        float fillings_str = Float.parseFloat(fillings.getText().toString());
-        if (area_str <= 0 || !Validation.istwodigitde(area, false) || fillings_str < 1 || fillings_str > 5) {
+        float area_value = Float.parseFloat(area.getText().toString());
+        float fillings_value = Float.parseFloat(fillings.getText().toString());
+        if (area_value <= 0 || !Validation.istwodigitde(area, false) || fillings_value < 1 || fillings_value > 5) {
             Toast.makeText(context, "Please add valid value.", Toast.LENGTH_LONG).show();
             return false;
         }

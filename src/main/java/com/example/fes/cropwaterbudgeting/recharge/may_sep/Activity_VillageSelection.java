@@ -603,10 +603,10 @@ public class Activity_VillageSelection extends AppCompatActivity {
      */
     public void setState(){
 
-        File obbAppDir1;
-        obbAppDir1 = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
+        File villageDb;
+        villageDb = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
 
-        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(obbAppDir1, null);
+        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(villageDb, null);
         System.out.println("Its open? " + SQLITEDATABASE.isOpen());
 
         String sql = "SELECT * FROM mst_states ORDER BY strstate ASC;";
@@ -639,10 +639,10 @@ public class Activity_VillageSelection extends AppCompatActivity {
      */
     public void setDistrict(String stateID) {
 
-        File obbAppDir1;
-        obbAppDir1 = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
+        File villageDb;
+        villageDb = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
 
-        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(obbAppDir1, null);
+        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(villageDb, null);
 
         String sql = "SELECT * FROM rel_state_districts WHERE intStateId=? ORDER BY strDistrict ASC;";
 
@@ -674,10 +674,10 @@ public class Activity_VillageSelection extends AppCompatActivity {
      */
     public void setBlock(String disID) {
 
-        File obbAppDir1;
-        obbAppDir1 = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
+        File villageDb;
+        villageDb = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
 
-        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(obbAppDir1, null);
+        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(villageDb, null);
 
 
         String sql = "SELECT * FROM rel_district_blocks WHERE intDistrictId=? ORDER BY strBlock ASC;";
@@ -715,10 +715,10 @@ public class Activity_VillageSelection extends AppCompatActivity {
         pDialog.setMessage("Loading...PLease wait");
         pDialog.show();
 
-        File obbAppDir1;
-        obbAppDir1 = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
+        File villageDb;
+        villageDb = new File(getApplicationContext().getExternalFilesDir("") + "//Download/FES/data/com.fes.data/village_data.db");
 
-        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(obbAppDir1, null);
+        SQLiteDatabase SQLITEDATABASE = SQLiteDatabase.openOrCreateDatabase(villageDb, null);
 
         String sql = "SELECT * FROM rel_block_villages WHERE intBlockId=? ORDER BY strVillage ASC;";
 

@@ -708,7 +708,7 @@ float total=waterReq;
     public void getplanforcrop_reviseddata() {
         // The "S. No. N" label together with formid identifies a row. Saving again for the same
         // number updates that row instead of adding another.
-        String cropname = cropnum.getText().toString();
+        String cropnum_label = cropnum.getText().toString();
         String nameofcrop1 = nameofcrop.getText().toString();
         String nooffarmer1 = nooffarmer.getText().toString();
         String areaha1 = areaha.getText().toString();
@@ -731,7 +731,7 @@ float total=waterReq;
         SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("formid", id);
-        cv.put("cropnum", cropname);
+        cv.put("cropnum", cropnum_label);
         cv.put("nameofcrop", nameofcrop1);
         cv.put("nooffarmer", nooffarmer1);
         cv.put("areaha", areaha1);
@@ -748,15 +748,15 @@ float total=waterReq;
         System.out.println("total water is " + totalWaterRequired);
 
         SQLITEDATABASE.close();
-        if (checkrecord(cropname) == false) {
+        if (checkrecord(cropnum_label) == false) {
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             SQLITEDATABASE.insert("planforcrop_revised2", null, cv);
-            System.out.println(cropname + "inserted");
+            System.out.println(cropnum_label + "inserted");
         } else {
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             // This relies on primary_id having just been set by the checkrecord call above.
             SQLITEDATABASE.update("planforcrop_revised2", cv, "id=" + primary_id, null);
-            System.out.println(cropname + "updated");
+            System.out.println(cropnum_label + "updated");
 
         }
         SQLITEDATABASE.close();

@@ -718,7 +718,7 @@ public class Activity_planforcrop extends AppCompatActivity {
      * of adding a second one.
      */
     public void getplanforCropdata() {
-        String cropname = cropnum.getText().toString();
+        String cropnum_label = cropnum.getText().toString();
         String nameofcrop1 = nameofcrop.getText().toString();
         String nooffarmer1 = nooffarmer.getText().toString();
         String areaha1 = areaha.getText().toString();
@@ -746,7 +746,7 @@ public class Activity_planforcrop extends AppCompatActivity {
         ContentValues cv = new ContentValues();
 
         cv.put("formid", id);
-        cv.put("cropnum", cropname);
+        cv.put("cropnum", cropnum_label);
         cv.put("nameofcrop", nameofcrop1);
         cv.put("nooffarmer", nooffarmer1);
         cv.put("areaha", areaha1);
@@ -763,11 +763,11 @@ public class Activity_planforcrop extends AppCompatActivity {
         System.out.println("total water is " + totalWaterRequired);
 
         SQLITEDATABASE.close();
-        if (!checkrecord(cropname)) {
+        if (!checkrecord(cropnum_label)) {
 
             SQLITEDATABASE = openOrCreateDatabase("cwb_db", Context.MODE_PRIVATE, null);
             SQLITEDATABASE.insert("planforcrop2", null, cv);
-            System.out.println(cropname + "inserted");
+            System.out.println(cropnum_label + "inserted");
 
         } else {
             //if record is exist just update it
@@ -777,7 +777,7 @@ public class Activity_planforcrop extends AppCompatActivity {
             // primary_id is written by checkrecord as a side effect. The update therefore depends
             // on checkrecord having run just before, in this same call.
             SQLITEDATABASE.update("planforcrop2", cv, "id=" + primary_id, null);
-            System.out.println(cropname + "updated");
+            System.out.println(cropnum_label + "updated");
 
 
         }

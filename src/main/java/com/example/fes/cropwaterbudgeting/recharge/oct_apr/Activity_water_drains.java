@@ -663,13 +663,13 @@ public class Activity_water_drains extends AppCompatActivity {
                 ret=false;
                 Toast.makeText(context,"All fields are mandatory.",Toast.LENGTH_LONG).show();
             } else {
-                float timetaken_int = Float.parseFloat(timetaken.getText().toString());
+                float time_taken = Float.parseFloat(timetaken.getText().toString());
                 float width = Float.parseFloat(widthFlowingWater.getText().toString());
                 float depth = Float.parseFloat(avgDepthFlowingWater.getText().toString());
                 int wa = Integer.parseInt(wateravailabilitydays.getText().toString());
                 // Width and depth are parsed as floats here, so fractional values inside the range
                 // pass this check.
-                if (timetaken_int < 10 || timetaken_int > 99 || width<=0 || width > 30 || depth<=0 || depth > 3
+                if (time_taken < 10 || time_taken > 99 || width<=0 || width > 30 || depth<=0 || depth > 3
                         || wa < 15 || wa > 210) {
                     ret=false;
                     Toast.makeText(context,"Please enter valid values.",Toast.LENGTH_SHORT).show();
@@ -686,11 +686,11 @@ public class Activity_water_drains extends AppCompatActivity {
             Toast.makeText(context,"All fields are mandatory.",Toast.LENGTH_LONG).show();
         }
         else {
-            float timetaken_int=Float.parseFloat(timetaken.getText().toString());
+            float time_taken=Float.parseFloat(timetaken.getText().toString());
             float width=Float.parseFloat(widthFlowingWater.getText().toString());
             float depth=Float.parseFloat(avgDepthFlowingWater.getText().toString());
             int wa=Integer.parseInt(wateravailabilitydays.getText().toString());
-            if(timetaken_int<10 || timetaken_int>99 || width<=0|| width>30
+            if(time_taken<10 || time_taken>99 || width<=0|| width>30
                     || depth<=0|| depth>3 || wa<15 || wa>210)
             {
                 ret=false;

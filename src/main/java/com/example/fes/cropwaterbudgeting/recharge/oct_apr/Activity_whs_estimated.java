@@ -260,7 +260,7 @@ public class Activity_whs_estimated extends AppCompatActivity {
                     {
                         // afterTextChanged runs after onTextChanged, so this stricter test (above
                         // 0) decides which error is left showing. An area of 0 ends up flagged,
-                        // which matches the area_str <= 0 rejection in allFieldValidation.
+                        // which matches the area_value <= 0 rejection in allFieldValidation.
                         if(aa>0 && aa<=99.99 )
                         {
                             area.setError(null);
@@ -553,13 +553,13 @@ public class Activity_whs_estimated extends AppCompatActivity {
                     Toast.makeText(context, "All fields are mandatory.", Toast.LENGTH_LONG).show();
                     ret = false;
                 } else {
-                    float depth_str = Float.parseFloat(depth.getText().toString());
-                    float area_str = Float.parseFloat(area.getText().toString());
-                    int fillings_str = Integer.parseInt(fillings.getText().toString());
+                    float depth_value = Float.parseFloat(depth.getText().toString());
+                    float area_value = Float.parseFloat(area.getText().toString());
+                    int fillings_value = Integer.parseInt(fillings.getText().toString());
 
                     // In the "ground" branch, area is checked with istwodigitde instead of the
                     // 99.99 cap used for the other types.
-                    if (depth_str < 0.1 || depth_str > 9.99 || area_str <= 0 || !Validation.istwodigitde(area,false) || fillings_str < 1 || fillings_str > 5) {
+                    if (depth_value < 0.1 || depth_value > 9.99 || area_value <= 0 || !Validation.istwodigitde(area,false) || fillings_value < 1 || fillings_value > 5) {
                         Toast.makeText(context, "Please add valid value.", Toast.LENGTH_LONG).show();
                         ret = false;
                     }
@@ -590,11 +590,11 @@ public class Activity_whs_estimated extends AppCompatActivity {
                 Toast.makeText(context, "All fields are mandatory.", Toast.LENGTH_LONG).show();
                 ret = false;
             } else {
-                float depth_str = Float.parseFloat(depth.getText().toString());
-                float area_str = Float.parseFloat(area.getText().toString());
-                int fillings_str = Integer.parseInt(fillings.getText().toString());
+                float depth_value = Float.parseFloat(depth.getText().toString());
+                float area_value = Float.parseFloat(area.getText().toString());
+                int fillings_value = Integer.parseInt(fillings.getText().toString());
 
-                if (depth_str < 0.1 || depth_str > 9.99 || area_str <= 0 || area_str > 99.99 || fillings_str < 1 || fillings_str > 5) {
+                if (depth_value < 0.1 || depth_value > 9.99 || area_value <= 0 || area_value > 99.99 || fillings_value < 1 || fillings_value > 5) {
                     Toast.makeText(context, "Please add valid value.", Toast.LENGTH_LONG).show();
                     ret = false;
                 }
