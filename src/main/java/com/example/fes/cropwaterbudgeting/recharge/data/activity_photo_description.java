@@ -200,7 +200,6 @@ public class activity_photo_description extends AppCompatActivity {
                 public void onDismiss(DialogInterface dialogInterface) {
                 }
             });
-            Uri myU=Uri.parse(imageUri);
 
             ImageView imageView = new ImageView(activity_photo_description.this);
             // This loads the image from the uri at full resolution, not the downsampled bitmap.

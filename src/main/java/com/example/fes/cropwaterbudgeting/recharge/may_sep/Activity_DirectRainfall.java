@@ -421,7 +421,6 @@ public class Activity_DirectRainfall extends AppCompatActivity implements View.O
                 accu = String.valueOf(location.getAccuracy());
 
 
-                String time = "Time: " + location.getTime();
 
                 // getAccuracy is in metres. Only a fix accurate to within 25 m stops updates, is
                 // displayed, hides the progress bar and sets GetProperLocation.

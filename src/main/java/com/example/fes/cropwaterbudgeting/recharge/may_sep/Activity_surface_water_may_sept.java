@@ -471,7 +471,6 @@ public class Activity_surface_water_may_sept extends AppCompatActivity implement
                 System.out.println("LAtitude" + lati);
                 alti = String.valueOf(loc.getAltitude());
                 accu = String.valueOf(loc.getAccuracy());
-                String time = "Time: " + loc.getTime();
 
                 // Only accept a fix accurate to 25 metres or better
                 if(loc.getAccuracy()<=25) {

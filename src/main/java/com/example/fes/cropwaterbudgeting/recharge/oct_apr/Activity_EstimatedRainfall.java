@@ -588,7 +588,6 @@ public class Activity_EstimatedRainfall extends AppCompatActivity implements Vie
                 System.out.println("LAtitude" + lati);
                 alti = String.valueOf(loc.getAltitude());
                 accu = String.valueOf(loc.getAccuracy());
-                String timeStamp = "Time: " + loc.getTime();
                 if (loc.getAccuracy() <= 25) {
                     editTextShowLocation.setText("Longitude: " + longi + "\n" + "Latitude: " + lati + "\n" + "Altitiude: " + alti + "\n" + "Accuracy: " + accu + "\n");
                     progress.setVisibility(View.GONE);

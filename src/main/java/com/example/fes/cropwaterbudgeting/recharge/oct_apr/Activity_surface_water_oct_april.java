@@ -675,7 +675,6 @@ public class Activity_surface_water_oct_april extends AppCompatActivity implemen
                 System.out.println("LAtitude" + lati);
                 alti = String.valueOf(loc.getAltitude());
                 accu = String.valueOf(loc.getAccuracy());
-                String s = "Time: " + loc.getTime();
                 if (loc.getAccuracy() <= 25) {
                     locManager.removeUpdates(locListener);
                     editTextShowLocation.setText("Longitude: " + longi + "\nLatitude: " + lati + "\nAltitiude: " + alti + "\nAccuracy: " + accu + "\n");
